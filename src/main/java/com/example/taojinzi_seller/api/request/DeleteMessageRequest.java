@@ -1,0 +1,32 @@
+package com.example.taojinzi_seller.api.request;
+
+import com.android.volley.Response;
+import com.example.taojinzi_seller.api.APIRequest;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.config.ApiEndpoints;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * Posts to the DELETE_MESSAGE service; the message fields go on getRequestParam before queueing.
+ */
+public class DeleteMessageRequest extends APIRequest<CommonResponse> {
+	private static final long serialVersionUID = 1L;
+
+	public DeleteMessageRequest(Response.Listener<CommonResponse> listener, Response.ErrorListener errorListener) {
+		// Method 1 is Volley's POST, so the JSON body from getBody is sent.
+		super(1, ApiEndpoints.DELETE_MESSAGE, listener, errorListener);
+	}
+	
+	@Override
+	protected void updateRequest() {
+
+	}
+
+	@Override
+	protected Type getGsonType() {
+		return new TypeToken<CommonResponse>() {}.getType();
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.example.taojinzi_seller.api.request;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.example.taojinzi_seller.api.APIRequest;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.config.ApiEndpoints;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * POST request to the update apply shop user endpoint, answered with a CommonResponse.
+ */
+public class UpdateApplyShopUserRequest extends APIRequest<CommonResponse> {
+	private static final long serialVersionUID = 1L;
+
+	public UpdateApplyShopUserRequest(Listener<CommonResponse> listener,
+			ErrorListener errorListener) {
+		super(Method.POST,
+              ApiEndpoints.UPDATE_APPLY_SHOP_USER, listener, errorListener);
+	}
+	
+	/**
+	 * Leaves the request as the base class built it.
+	 */
+	@Override
+	protected void updateRequest() {
+	}
+
+	@Override
+	protected Type getGsonType() {
+		return new TypeToken<CommonResponse>() {
+		}.getType();
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.example.taojinzi_seller.api.request;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.example.taojinzi_seller.api.APIRequest;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.config.ApiEndpoints;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * POST request to the update user WeChat endpoint, answered with a CommonResponse.
+ */
+public class UpdateUserWeChatRequest extends APIRequest<CommonResponse> {
+	private static final long serialVersionUID = 1L;
+	
+	public UpdateUserWeChatRequest(Listener<CommonResponse> listener,
+			ErrorListener errorListener) {
+		super(Method.POST, ApiEndpoints.UPDATE_USER_WECHAT, listener, errorListener);
+	}
+
+	/**
+	 * Leaves the request as the base class built it.
+	 */
+	@Override
+	protected void updateRequest() {
+	}
+
+	@Override
+	protected Type getGsonType() {
+		return new TypeToken<CommonResponse>() {
+		}.getType();
+	}
+}

@@ -1,0 +1,35 @@
+package com.example.taojinzi_seller.api.request;
+
+import com.android.volley.Response;
+import com.example.taojinzi_seller.api.APIRequest;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.config.ApiEndpoints;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class ValidateSellerCartStockRequest extends APIRequest<CommonResponse> {
+
+	private static final long serialVersionUID = 
+			1L;
+
+	public ValidateSellerCartStockRequest(
+			Response.Listener<CommonResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST,
+				ApiEndpoints.VALIDATE_SELLER_CART_STOCK,
+				listener,
+				errorListener);
+	}
+
+	@Override
+	protected void updateRequest() {
+		
+	}
+
+	@Override
+	protected Type getGsonType() {
+		return new TypeToken<CommonResponse>() {
+		}.getType();
+	}
+}

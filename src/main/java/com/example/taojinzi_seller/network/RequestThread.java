@@ -1,0 +1,57 @@
+package com.example.taojinzi_seller.network;
+
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * 异步请求线程
+ */
+class RequestThread extends Thread {
+
+    /**
+     * 请求地址
+     */
+    final String url;
+
+    /**
+     * post请求参数
+     */
+    final String param;
+
+    /**
+     * 所属外部类
+     */
+    final HttpRequest owner;
+
+    /**
+     * 构造函数
+     *
+     * @param owner         所属外部类
+     * @param url           请求地址
+     * @param param         post请求参数
+     */
+    RequestThread(HttpRequest owner, String url, String param) {
+        this.owner = owner;
+        this.url = url;
+        this.param = param;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        Message msg = new Message();
+
+        owner.callback.onStart();                   // 请求开始回调
+
+        String response = owner.post(url, param);   // 执行post请求
+        if (response != null) {
+            msg.what = HttpRequest.MSG_SUCCESS;
+            msg.obj = response;
+        } else {
+            msg.what = HttpRequest.MSG_FAILED;
+        }
+
+        owner.handler.sendMessage(msg);
+        Looper.loop();
+    }
+}

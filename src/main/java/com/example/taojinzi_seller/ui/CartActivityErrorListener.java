@@ -1,0 +1,23 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Network error path for the first cart request. It uses loadingFail rather than loadingStop.
+ */
+class CartActivityErrorListener implements Response.ErrorListener {
+    final CartActivity activity;
+
+    CartActivityErrorListener(CartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Marks loading as failed before the error is reported.
+        activity.loadingFail();
+        ResponseUtils.handleVolleyError(activity, error);
+    }
+}

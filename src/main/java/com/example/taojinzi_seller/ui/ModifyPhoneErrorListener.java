@@ -1,0 +1,21 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Network failure for this phone request; stops loading and shows the error.
+ */
+class ModifyPhoneErrorListener implements Response.ErrorListener {
+    final ModifyPhoneActivity activity;
+
+    ModifyPhoneErrorListener(ModifyPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onErrorResponse(VolleyError error) {
+        this.activity.loadingStop();
+        ResponseUtils.handleVolleyError(this.activity, error);
+    }
+}

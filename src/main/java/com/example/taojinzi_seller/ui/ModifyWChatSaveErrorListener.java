@@ -1,0 +1,21 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Network failure while saving; shows the failure state and the error message.
+ */
+class ModifyWChatSaveErrorListener implements Response.ErrorListener {
+    final ModifyWChatActivity activity;
+
+    ModifyWChatSaveErrorListener(ModifyWChatActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onErrorResponse(VolleyError error) {
+        this.activity.loadingFail();
+        ResponseUtils.handleVolleyError(this.activity, error);
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Handles the payment-methods load for recharge; only OK responses fill the list.
+ */
+class RechargeResponseListener implements Response.Listener {
+    final RechargeActivity activity;
+
+    RechargeResponseListener(final RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(final Object obj) {
+        handleResponse((CommonResponse) obj);
+    }
+
+    public void handleResponse(final CommonResponse response) {
+        this.activity.loadingStop();
+        if (response == null || !response.isOK()) {
+            ResponseUtils.handleApiResponse(this.activity, response);
+        } else {
+            this.activity.onPaymentsLoaded(response);
+        }
+    }
+}

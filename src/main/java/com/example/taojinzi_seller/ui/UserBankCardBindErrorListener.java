@@ -1,0 +1,22 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Marks the bank type load as failed, then reports the network error.
+ */
+class UserBankCardBindErrorListener implements Response.ErrorListener {
+    final UserBankCardActivity activity;
+
+    UserBankCardBindErrorListener(final UserBankCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(final VolleyError volleyError) {
+        this.activity.loadingFail();
+        ResponseUtils.handleVolleyError(this.activity, volleyError);
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.taojinzi_seller.ui;
+
+import com.android.volley.Response;
+import com.example.taojinzi_seller.api.response.CommonResponse;
+import com.example.taojinzi_seller.util.ResponseUtils;
+
+/**
+ * Handles the bank card info load; only OK responses are shown.
+ */
+class UserBankCardResponseListener implements Response.Listener {
+    final UserBankCardActivity activity;
+
+    UserBankCardResponseListener(final UserBankCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(final Object obj) {
+        handleResponse((CommonResponse) obj);
+    }
+
+    public void handleResponse(final CommonResponse response) {
+        this.activity.loadingStop();
+        if (response == null || !response.isOK()) {
+            ResponseUtils.handleApiResponse(this.activity, response);
+        } else {
+            this.activity.showBankInfo(response);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.example.taojinzi_seller.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the Handler's thread: message 1 shows the loading view, 2 hides it, others are ignored.
+ */
+class UserLoginHandler extends Handler {
+    final UserLoginActivity activity;
+
+    UserLoginHandler(final UserLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(final Message msg) {
+        if (msg.what == 1) {
+            this.activity.pageLoader.showLoading();
+        } else if (msg.what == 2) {
+            this.activity.pageLoader.hideLoading();
+        }
+    }
+}
