@@ -82,13 +82,13 @@ public class TJZApplication extends FrontiaApplication {
 		finalBitmap.configDiskCachePath(fileRoot + "/taojinzi/cache/img/fb/img/");
 		
 		// Images that fail to load show the load_fail drawable.
-		DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder().d(R.drawable.load_fail).b(true).d(true).d();
+		DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.load_fail).cacheInMemory(true).cacheOnDisk(true).build();
 
 		// Disk cache limit is 100 * 1024 * 1024 = 104857600 bytes; downloads use a 10 s connect
 		// and 60 s read timeout.
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).a(defaultDisplayImageOptions)
-				.e(100 * 1024 * 1024).g(400).a(new com.nostra13.universalimageloader.a.a.a.c_2(cacheDir)).b()
-				.a(new BaseImageDownloader(this, 10 * 1000, 60 * 1000)).c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).defaultDisplayImageOptions(defaultDisplayImageOptions)
+				.diskCacheSize(100 * 1024 * 1024).diskCacheFileCount(400).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir)).writeDebugLogs()
+				.imageDownloader(new BaseImageDownloader(this, 10 * 1000, 60 * 1000)).build();
 		ImageLoader.getInstance().init(config);
 	}
 

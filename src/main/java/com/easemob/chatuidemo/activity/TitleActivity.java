@@ -172,7 +172,6 @@ public class TitleActivity extends BaseActivity{
 		default:
 			break;
 		}
-		throw new RuntimeException("Stub!");
 	}
 
 	public void setTitleText(String text) {

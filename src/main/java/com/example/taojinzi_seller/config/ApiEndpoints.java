@@ -447,9 +447,9 @@ public class ApiEndpoints {
 	/* yyyy/MM/dd 格式化 */
 	public static SimpleDateFormat DATE_SLASH_FORMAT =
 			new SimpleDateFormat("yyyy/MM/dd");
-	/* yyyy-MM-dd HH:mm:SS 格式化*/
+	/* yyyy-MM-dd HH:mm:ss 格式化*/
 	public static SimpleDateFormat DATE_TIME_SECONDS_FORMAT = 
-			new SimpleDateFormat("yyyy-MM-dd HH:mm:SS");
+			new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	/* bfb 支付 */
 	public static String PAY_TYPE_BFB = "bfb";

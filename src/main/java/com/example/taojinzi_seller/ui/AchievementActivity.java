@@ -113,13 +113,18 @@ public class AchievementActivity extends TitleActivity {
 		addRequest(request, true);
 	}
 	
+	/** 供回调监听类调用 */
+	static void handleResponseFor(AchievementActivity activity, CommonResponse response) {
+		activity.handleResponse(response);
+	}
+
 	private void handleResponse(CommonResponse response){
 		// Only the first entity in the dataset is used. An empty or null dataset leaves the list
 		// unchanged.
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			List records = ((BaseEntity) response.getDataset().get(0)).getEntity();
 			if (records.size() <= 0) {
-				noDataPage.setVisibility(View.GONE);
+				noDataPage.setVisibility(View.VISIBLE);
 			}
 			// The adapter is created only on the first non-empty result. Until then the list stays
 			// without an adapter.

@@ -29,25 +29,25 @@ class AddressSelectListener implements DialogInterface.OnClickListener {
 		if (view.getId() == R.id.province_selector) {
 			// Picking the same province again changes nothing, so the lists and texts are left as
 			// they are.
-			if (activity.provinceList.currentItem == wheelView.getCurrentItem()) {
+			if (activity.provinceList.selectedIndex == wheelView.getCurrentItem()) {
 			} else {
-				activity.provinceList.currentItem = wheelView.getCurrentItem();
+				activity.provinceList.selectedIndex = wheelView.getCurrentItem();
 				// Passing null for the province keeps the new selection while the empty strings
 				// reset city and area, so the child lists are rebuilt before their texts are read.
-				activity.fillAddressSelectors(null, "", "");
-				activity.provinceText.setText(activity.provinceList.names.get(activity.provinceList.currentItem));
+				ModifyWChatActivity.refreshAddressSelectors(activity, null, "", "");
+				activity.provinceText.setText(activity.provinceList.names.get(activity.provinceList.selectedIndex));
 				// City and area lists can be empty after a province change, so an empty list shows
 				// an empty string instead of indexing into it.
-				activity.cityText.setText(activity.cityList.names.size() <= 0 ? "" : activity.cityList.names.get(activity.cityList.currentItem));
-				activity.areaText.setText(activity.areaList.names.size() <= 0 ? "" : activity.areaList.names.get(activity.areaList.currentItem));
+				activity.cityText.setText(activity.cityList.names.size() <= 0 ? "" : activity.cityList.names.get(activity.cityList.selectedIndex));
+				activity.areaText.setText(activity.areaList.names.size() <= 0 ? "" : activity.areaList.names.get(activity.areaList.selectedIndex));
 			}
         } else if (view.getId() == R.id.city_selector) {
-        	if (activity.cityList.currentItem == wheelView.getCurrentItem()) {
+        	if (activity.cityList.selectedIndex == wheelView.getCurrentItem()) {
 			} else {
-				activity.cityList.currentItem = wheelView.getCurrentItem();
-    			activity.fillAddressSelectors(null, null, "");
-    			activity.cityText.setText(activity.cityList.names.get(activity.cityList.currentItem));
-    			activity.areaText.setText(activity.areaList.names.size() <= 0 ? "" : activity.areaList.names.get(activity.areaList.currentItem));
+				activity.cityList.selectedIndex = wheelView.getCurrentItem();
+    			ModifyWChatActivity.refreshAddressSelectors(activity, null, null, "");
+    			activity.cityText.setText(activity.cityList.names.get(activity.cityList.selectedIndex));
+    			activity.areaText.setText(activity.areaList.names.size() <= 0 ? "" : activity.areaList.names.get(activity.areaList.selectedIndex));
 			}
 		} else if (view.getId() == R.id.area_selector) {
     		// An empty area list has nothing to select, so the dialog stays open and the address
@@ -55,8 +55,8 @@ class AddressSelectListener implements DialogInterface.OnClickListener {
     		if (activity.areaList.names.size() <= 0) {
     			return;
     		}
-    		activity.areaList.currentItem = wheelView.getCurrentItem();
-    		activity.areaText.setText(activity.areaList.names.get(activity.areaList.currentItem));
+    		activity.areaList.selectedIndex = wheelView.getCurrentItem();
+    		activity.areaText.setText(activity.areaList.names.get(activity.areaList.selectedIndex));
     	}
     	
     	String cityName = "" +  activity.cityText.getText();

@@ -24,36 +24,36 @@ class AddressWheelClickListener implements DialogInterface.OnClickListener {
         if (view.getId() == R.id.province_selector) {
             // Reselecting the same position does nothing but dismiss, so the lower levels keep
             // their current choice.
-            if (activity.provinceSelection.currentIndex != wheelView.getCurrentItem()) {
-                activity.provinceSelection.currentIndex = wheelView.getCurrentItem();
+            if (activity.provinceSelection.selected != wheelView.getCurrentItem()) {
+                activity.provinceSelection.selected = wheelView.getCurrentItem();
                 // reload the city and area lists for the new province
                 activity.populateSelectors(null, "", "");
-                activity.provinceText.setText(activity.provinceSelection.items.get(activity.provinceSelection.currentIndex));
+                activity.provinceText.setText(activity.provinceSelection.names.get(activity.provinceSelection.selected));
                 // The city list can be empty for a province, so the text is cleared instead of
                 // indexing into it.
-                activity.cityText.setText(activity.citySelection.items.size() <= 0 ? "" :
-                        activity.citySelection.items.get(activity.citySelection.currentIndex));
-                activity.areaText.setText(activity.areaSelection.items.size() <= 0 ? "" :
-                        activity.areaSelection.items.get(activity.areaSelection.currentIndex));
+                activity.cityText.setText(activity.citySelection.names.size() <= 0 ? "" :
+                        activity.citySelection.names.get(activity.citySelection.selected));
+                activity.areaText.setText(activity.areaSelection.names.size() <= 0 ? "" :
+                        activity.areaSelection.names.get(activity.areaSelection.selected));
             }
         }
         else if (view.getId() == R.id.city_selector) {
-            if (activity.citySelection.currentIndex != wheelView.getCurrentItem()) {
-                activity.citySelection.currentIndex = wheelView.getCurrentItem();
+            if (activity.citySelection.selected != wheelView.getCurrentItem()) {
+                activity.citySelection.selected = wheelView.getCurrentItem();
                 // reload the area list for the new city
                 activity.populateSelectors(null, null, "");
-                activity.cityText.setText(activity.citySelection.items.get(activity.citySelection.currentIndex));
-                activity.areaText.setText(activity.areaSelection.items.size() <= 0 ? "" :
-                        activity.areaSelection.items.get(activity.areaSelection.currentIndex));
+                activity.cityText.setText(activity.citySelection.names.get(activity.citySelection.selected));
+                activity.areaText.setText(activity.areaSelection.names.size() <= 0 ? "" :
+                        activity.areaSelection.names.get(activity.areaSelection.selected));
             }
         }
         else if (view.getId() == R.id.area_selector) {
             // An empty area list leaves the dialog open, because this return skips the dismiss
             // below.
-            if (activity.areaSelection.items.size() <= 0)
+            if (activity.areaSelection.names.size() <= 0)
                 return;
-            activity.areaSelection.currentIndex = wheelView.getCurrentItem();
-            activity.areaText.setText(activity.areaSelection.items.get(activity.areaSelection.currentIndex));
+            activity.areaSelection.selected = wheelView.getCurrentItem();
+            activity.areaText.setText(activity.areaSelection.names.get(activity.areaSelection.selected));
         }
         dialog.dismiss();
     }

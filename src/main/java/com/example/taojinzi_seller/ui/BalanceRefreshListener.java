@@ -14,9 +14,9 @@ class BalanceRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Both totals are requested together in refresh mode, one for income and expenses and one
-        // for the balance.
+        // Both are requested together in refresh mode, one for income and expenses and one
+        // for the month totals.
         activity.requestMonthTotal(ApiEndpoints.QUERY_USER_INCOME_EXPENSES,true);
-        activity.requestMonthTotal(ApiEndpoints.QUERY_USER_BALANCE,true);
+        activity.requestMonthTotal(ApiEndpoints.QUERY_USER_MONTH_TOTAL,true);
     }
 }

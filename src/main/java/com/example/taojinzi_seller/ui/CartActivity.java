@@ -177,7 +177,7 @@ public class CartActivity extends TitleActivity {
 	/**
 	 * 删除购物车项目
 	 */
-	private void removeCartItem(String cartId) {
+	void removeCartItem(String cartId) {
 		RemoveMchatCartRequest req = new RemoveMchatCartRequest(
 				new CartActivityResponseListener(this),
 				new CartActivityErrorListener(this));
@@ -194,7 +194,7 @@ public class CartActivity extends TitleActivity {
 	/**
 	 * 成功删除购物车项目
 	 */
-	private void onRemoveCartSuccess(CommonResponse res) {
+	void onRemoveCartSuccess(CommonResponse res) {
 		loadCart();
 	}
 
@@ -304,7 +304,7 @@ public class CartActivity extends TitleActivity {
 
 		// Replaces the item list wholesale. selectedStates and the adapter are rebuilt below so
 		// that indexes stay aligned with the new list.
-		cartItems = (List) ResponseUtils.fromJson(((BaseEntity) res.getDataset().get(0)).getEntity(),
+		cartItems = (List) ResponseUtils.convertType(((BaseEntity) res.getDataset().get(0)).getEntity(),
 				new CartItemListToken(this).getType());
 		if (cartItems.size() <= 0) {
 			noDataPage.setVisibility(View.VISIBLE);
@@ -593,6 +593,7 @@ public class CartActivity extends TitleActivity {
 
 	@SuppressLint("SimpleDateFormat")
 	class CartListAdapter extends ArrayAdapter<Object> {
+		final CartActivity cartActivity = CartActivity.this;
 		int layoutId = 0;
 		private Context context;
 

@@ -5,7 +5,7 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Handles the first cart request's reply. OK replies go to access$3400, and null or failed replies
+ * Handles the first cart request's reply. OK replies go to onRemoveCartSuccess, and null or failed replies
  * go to ResponseUtils.
  */
 class CartActivityResponseListener implements Response.Listener<CommonResponse> {
@@ -27,7 +27,7 @@ class CartActivityResponseListener implements Response.Listener<CommonResponse> 
         if (null == response || !response.isOK()) {
             ResponseUtils.handleApiResponse(activity, response);
         } else {
-            CartActivity.access$3400(activity, response);
+            activity.onRemoveCartSuccess(response);
         }
     }
 }

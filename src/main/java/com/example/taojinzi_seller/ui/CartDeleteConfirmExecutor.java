@@ -23,9 +23,9 @@ class CartDeleteConfirmExecutor extends SelectExecutor {
         // Collapses the row on every choice, which undoes the expand started on click.
         v.startAnimation(deleteClickListener.adapter.cartActivity.collapseAnimation);
         deleteClickListener.adapter.cartActivity.choiceDialog.cancel();
-        // Only choice 1 deletes. The item's id is passed to access$3500.
+        // Only choice 1 deletes. The item's id is passed to removeCartItem.
         if (index == 1) {
-           CartActivity.access$3500(deleteClickListener.adapter.cartActivity, deleteClickListener.item.getId());
+           deleteClickListener.adapter.cartActivity.removeCartItem(deleteClickListener.item.getId());
         }
     }
 }

@@ -20,7 +20,6 @@ import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.request.QueryAddressDicListRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
-import com.example.taojinzi_seller.api.response.SimpleResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
@@ -164,10 +163,10 @@ public class CartSettingAddressActivity extends TitleActivity {
 	void applyDictionaryResponse(String action, String data, boolean persistenced) {
 		Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer())
 				.setDateFormat("yyyy-MM-dd HH:mm:ss").create(); // 自定义参数配置
-		SimpleResponse response;
+		CommonResponse response;
 
 		try {
-			response = gson.fromJson(data, SimpleResponse.class);
+			response = gson.fromJson(data, CommonResponse.class);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "网络请求错误，请重试！", Toast.LENGTH_SHORT).show();
 			return;
@@ -183,17 +182,17 @@ public class CartSettingAddressActivity extends TitleActivity {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			List list = ((BaseEntity) response.getDataset().get(0)).getEntity();
 			if (ApiEndpoints.QUERY_PROVINCE_LIST.equals(action)) {
-				ApiEndpoints.PROVINCE_LIST = list;
+				ApiEndpoints.CACHE_LIST_2 = list;
 			} else if (ApiEndpoints.QUERY_CITY_LIST.equals(action)) {
-				ApiEndpoints.CITY_LIST = list;
+				ApiEndpoints.CACHE_LIST_3 = list;
 			} else if (ApiEndpoints.QUERY_AREA_LIST.equals(action)) {
-				ApiEndpoints.AREA_LIST = list;
+				ApiEndpoints.CACHE_LIST_4 = list;
 			}
 			// The selectors are built only once all three lists are non-empty. Whichever of the
 			// three loads arrives last triggers the build, so the order in which they arrive does
 			// not matter.
-			if (ApiEndpoints.PROVINCE_LIST.size() > 0 && ApiEndpoints.CITY_LIST.size() > 0
-					&& ApiEndpoints.AREA_LIST.size() > 0) {
+			if (ApiEndpoints.CACHE_LIST_2.size() > 0 && ApiEndpoints.CACHE_LIST_3.size() > 0
+					&& ApiEndpoints.CACHE_LIST_4.size() > 0) {
 				this.populateSelectors(provinceId, cityId, areaId);
 			}
 		}
@@ -232,12 +231,12 @@ public class CartSettingAddressActivity extends TitleActivity {
 	 * selected. A saved id that is no longer in the list leaves the previous selection and label
 	 * unchanged.
 	 */
-	private void populateSelectors(String provinceSaved, String citySaved, String areaSaved) {
+	void populateSelectors(String provinceSaved, String citySaved, String areaSaved) {
 		if (provinceSaved != null) {
 			int index = NO_SELECTION;
 			provinceSelection.ids.removeAll(provinceSelection.ids);
 			provinceSelection.names.removeAll(provinceSelection.names);
-			for (Map data : ApiEndpoints.PROVINCE_LIST) {
+			for (Map data : ApiEndpoints.CACHE_LIST_2) {
 				((List) provinceSelection.ids).add(data.get("province_id"));
 				((List) provinceSelection.names).add(data.get("province"));
 				// The empty-id branch matches only index 0, which makes the first province the
@@ -264,7 +263,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 			// Reset because the city list was just rebuilt. An old index could point past the end
 			// of the new list.
 			citySelection.selected = NO_SELECTION;
-			for (Map data : ApiEndpoints.CITY_LIST) {
+			for (Map data : ApiEndpoints.CACHE_LIST_3) {
 				if (provinceSelected.equals(data.get("father"))) {
 					((List) citySelection.ids).add(data.get("city_id"));
 					((List) citySelection.names).add(data.get("city"));
@@ -289,7 +288,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 				areaSelection.ids.removeAll(areaSelection.ids);
 				areaSelection.names.removeAll(areaSelection.names);
 				areaSelection.selected = NO_SELECTION;
-				for (Map data : ApiEndpoints.AREA_LIST) {
+				for (Map data : ApiEndpoints.CACHE_LIST_4) {
 					if (citySelected.equals(data.get("father"))) {
 						((List) areaSelection.ids).add(data.get("area_id"));
 						((List) areaSelection.names).add(data.get("area"));
@@ -393,7 +392,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 	 * Closes this screen and the preview and cart screens behind it, then opens payment with the
 	 * new order's id, serial and name. A missing order_id is passed through AppUtils.toLong.
 	 */
-	private void onOrderSubmitted(CommonResponse response) {
+	void onOrderSubmitted(CommonResponse response) {
 		Map parameter = (Map) response.getParameter();
 		this.finish();
 		ActivityListManage.getInstance().finishActivities(PurchasePreviewActivity.class);

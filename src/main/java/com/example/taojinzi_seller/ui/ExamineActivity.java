@@ -75,7 +75,7 @@ public class ExamineActivity extends TitleActivity {
 	private int examType = TYPE_NORMAL;
 	private int passScore = 90;
 	private int questionCount = 20;
-	private int durationMinutes = 10;
+	int durationMinutes = 10;
 	private String passText = "推荐资格";
 	
 	private boolean questionsLoaded = false;
@@ -229,7 +229,7 @@ public class ExamineActivity extends TitleActivity {
 		param.setSns(ApiEndpoints.QUERY_SERVICE_QUESTION_BANK_LIST);
 		addRequest(r, true);
 	}
-	private void onQuestionsLoaded(CommonResponse response) {
+	void onQuestionsLoaded(CommonResponse response) {
 		if(response.getDataset() != null && response.getDataset().size() > 0) {
 			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
 			List<Map<String, String>> questions = entity.getEntity();
@@ -383,6 +383,7 @@ public class ExamineActivity extends TitleActivity {
 	}
 	
 	public class ExamineAdapter extends ArrayAdapter<Object> {
+		final ExamineActivity activity = ExamineActivity.this;
 		/**
 		 * 上下文
 		 */

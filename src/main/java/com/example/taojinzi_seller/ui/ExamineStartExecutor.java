@@ -22,7 +22,7 @@ class ExamineStartExecutor extends SelectExecutor {
                     R.layout.listview_item_examine_head);
             activity.listView.setAdapter(activity.adapter);
             // Shows the starting countdown text before the timer runs.
-            activity.getTitleRightText().setText("10:00");
+            activity.getTitleRightText().setText(activity.durationMinutes + ":00");
             activity.timer.start();
         }
         else

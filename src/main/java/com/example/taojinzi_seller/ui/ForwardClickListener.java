@@ -36,7 +36,7 @@ class ForwardClickListener implements View.OnClickListener {
             ImageItem imageItem = (ImageItem) imgList.get(i);
             // Every image must already be in the disk cache; one missing file aborts the whole
             // share.
-            File file = ImageLoader.getInstance().f().a(imageItem.url);
+            File file = ImageLoader.getInstance().getDiskCache().get(imageItem.url);
             if (file == null || !file.exists()) {
                 Toast.makeText(this.owner.activity, "请等待图片保存完毕！", 0).show();
                 return;

@@ -26,11 +26,11 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
-import com.example.taojinzi_seller.external.share.ShareHelper;
+import com.example.taojinzi_seller.external.wechat.ShareHelper;
 import com.example.taojinzi_seller.ui.base.BaseFragment;
 import com.example.taojinzi_seller.util.AppUtils;
 import com.example.taojinzi_seller.util.DisplayUtil;
-import com.example.taojinzi_seller.util.LoadingController;
+import com.example.taojinzi_seller.util.LoadingIndicator;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -59,7 +59,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 	private static final int STATE_LOADING = 1;
 	private static final int STATE_NONE = 0;
 	private Button cancelButton;
-	LoadingController loadingController;
+	LoadingIndicator loadingController;
 	TextView textView;
 	PullToRefreshListView pullListView;
 	private LinearLayout refreshPage;	/**刷新按钮界面*/
@@ -132,7 +132,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 		refreshPage = (LinearLayout) getView().findViewById(R.id.refresh);
 		loadingPanel = (LinearLayout) getView().findViewById(R.id.loading);
 		
-		loadingController = new LoadingController(loadingPage, loadingIcon, loadingPanel, refreshPage, getActivity());
+		loadingController = new LoadingIndicator(loadingPage, loadingIcon, loadingPanel, refreshPage, getActivity());
 		
 		weixinButton = (LinearLayout) getView().findViewById(R.id.weixin_button);
 		weixinFriendButton = (LinearLayout) getView().findViewById(R.id.weixin_friend_button);

@@ -292,6 +292,7 @@ public class JoinApplyActivity extends BaseActivity {
 	 * ArrayAdapter's own storage.
 	 */
 	public class JoinApplyAdapter extends ArrayAdapter<Object> {
+		final JoinApplyActivity activity = JoinApplyActivity.this;
 
 		int layoutId = 0;
 		private Context context;
@@ -542,7 +543,7 @@ public class JoinApplyActivity extends BaseActivity {
 		currentTab = tab;
 	}
 
-	private void dialPhone(String phone) {
+	void dialPhone(String phone) {
 		Intent intent = new Intent(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + phone));
 		startActivity(intent);

@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
 
 			// The init flag and initLayout must run before the IM queries, because the response
 			// handlers write into the menu views that initLayout creates.
-			PreferenceUtils.getInstance().setFlag("init");
+			PreferenceUtils.getInstance().setInitFlag("init");
 			initLayout();
 			SharedPreferences userSharedPre = getSharedPreferences("UserInfo",
 					MODE_PRIVATE);
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
 			guideBanner.startPlay();
 		}
 		//更新用户信息
-		if (PreferenceUtils.getInstance().isDistributor()) {
+		if (PreferenceUtils.getInstance().isMerchantAccount()) {
 			menuShopIcon.setVisibility(View.VISIBLE);
 			menuRole.setText("分销");
 		} else {
@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void handleServiceAuth(CommonResponse commonRes) {
+	void handleServiceAuth(CommonResponse commonRes) {
 		if (commonRes.getDataset() != null && commonRes.getDataset().size() > 0) {
 			BaseEntity baseEntity = commonRes.getDataset().get(0);
 			List<Map<String, String>> list = baseEntity.getEntity();
@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity {
 				slidingMenu.setTouchModeAbove(1);
 				// The one-time flag makes the menu call below run only on the first launch after
 				// install.
-				if (!PreferenceUtils.getInstance().hasFlag("init_menu")) {
-					PreferenceUtils.getInstance().setFlag("init_menu");
+				if (!PreferenceUtils.getInstance().isInitFlagSet("init_menu")) {
+					PreferenceUtils.getInstance().setInitFlag("init_menu");
 					slidingMenu.b();
 				}
 			}
@@ -372,9 +372,9 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void handleSpeCustomerExists(CommonResponse commonRes) {
+	void handleSpeCustomerExists(CommonResponse commonRes) {
 
-		Map<String, String> map = commonRes.getParameter();
+		Map<String, String> map = (Map<String, String>) commonRes.getParameter();
 		AppConfig.NETWORK_FLAG = AppUtils.parseBoolean(map.get("is_exist"));
 		requestCustomerPoolConfig();
 	}
@@ -463,8 +463,8 @@ public class MainActivity extends BaseActivity {
 			settingLayout.setVisibility(View.VISIBLE);
 			headIcon.setVisibility(View.VISIBLE);
 			slidingMenu.setTouchModeAbove(1);
-			if (!PreferenceUtils.getInstance().hasFlag("init_menu")) {
-				PreferenceUtils.getInstance().setFlag("init_menu");
+			if (!PreferenceUtils.getInstance().isInitFlagSet("init_menu")) {
+				PreferenceUtils.getInstance().setInitFlag("init_menu");
 				slidingMenu.b();
 			}
 		}
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void handleImUserInfo(CommonResponse commonRes, int position,
+	void handleImUserInfo(CommonResponse commonRes, int position,
 			boolean isLogin) {
 		if (commonRes.getDataset() != null && commonRes.getDataset().size() > 0) {
 			BaseEntity baseEntity = commonRes.getDataset().get(0);
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity {
 
 	final void handleCartCount(CommonResponse commonRes) {
 
-		Map<String, String> map = commonRes.getParameter();
+		Map<String, String> map = (Map<String, String>) commonRes.getParameter();
 		int count = AppUtils.toInt(map.get("number"));
 		if (count > 0) {
 			cartNumButton.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity {
 				StriveForClientActivity striveActivity = (StriveForClientActivity) ActivityListManage
 						.getInstance().getActivity(StriveForClientActivity.class);
 				if (striveActivity != null) {
-					striveActivity.refreshCustomers();
+					striveActivity.refreshClientCount();
 
 				} else {
 					Activity topActivity = ActivityListManage.getInstance()
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity {
 
 	final void handleUnreadNum(CommonResponse commonRes) {
 
-		Map<String, String> map = commonRes.getParameter();
+		Map<String, String> map = (Map<String, String>) commonRes.getParameter();
 		long count = AppUtils.toLong(map.get("num"));
 		if (count > 0) {
 		}
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void handleAppVersion(QueryAppVersionResponse basicResponse) {
+	void handleAppVersion(QueryAppVersionResponse basicResponse) {
 		AppVersionParam parameter = basicResponse.getParameter();
 		String lastVersionName = parameter.version;
 		// This compares version names as plain strings, character by character, so it is not a
@@ -1048,6 +1048,7 @@ public class MainActivity extends BaseActivity {
 
 	// 好友变动处理
 	class ContactChangeListener implements EMContactListener {
+		final MainActivity activity = MainActivity.this;
 		private ContactChangeListener() {
 		}
 
@@ -1165,6 +1166,7 @@ public class MainActivity extends BaseActivity {
 	 *
 	 */
 	class GroupChangeHandler implements GroupChangeListener {
+		final MainActivity activity = MainActivity.this;
 		private GroupChangeHandler() {
 		}
 
@@ -1439,9 +1441,9 @@ public class MainActivity extends BaseActivity {
 			sFinalBitmap.clearCache();
 			sFinalBitmap.clearDiskCache();
 			sFinalBitmap.clearMemoryCache();
-			ImageLoader.getInstance().h();
+			ImageLoader.getInstance().clearDiskCache();
 			ImageLoader.getInstance()
-					.d();
+					.clearMemoryCache();
 			Toast.makeText(this, "缓存已清空！", Toast.LENGTH_SHORT).show();
 		} else if (v.getId() == R.id.purchase_button_icon) {
 			// 淘金子进货网

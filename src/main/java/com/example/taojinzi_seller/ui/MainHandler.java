@@ -15,11 +15,11 @@ class MainHandler extends Handler {
         // 1 shows the content; 3 shows the failure view, but only before the menu has been
         // initialised.
         if (msg.what == 1) {
-            activity.loadingController.showContent();
+            activity.loadingController.hideAll();
         } else if (msg.what == 3) {
             // After the menu has been set up, a later failure keeps the content already shown.
             if (!activity.menuInitialized) {
-                activity.loadingController.showLoadFailed();
+                activity.loadingController.showNoContent();
             }
         }
     }

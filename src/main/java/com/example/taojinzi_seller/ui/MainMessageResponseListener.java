@@ -28,6 +28,6 @@ class MainMessageResponseListener implements Response.Listener<CommonResponse> {
         }
 
         // Applies the successful response to the message data.
-        activity.handleMessageResponse(response);
+        activity.handleServiceAuth(response);
     }
 }

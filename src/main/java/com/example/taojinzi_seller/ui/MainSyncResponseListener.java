@@ -27,6 +27,6 @@ class MainSyncResponseListener implements Response.Listener<CommonResponse> {
             return;
         }
 
-        activity.handleSyncResponse(response);
+        activity.handleSpeCustomerExists(response);
     }
 }

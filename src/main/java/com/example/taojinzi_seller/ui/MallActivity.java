@@ -95,7 +95,7 @@ public class MallActivity extends TitleActivity {
 	 * Appends the rows and then builds a new adapter on every call, rather than notifying an
 	 * existing one. An empty or missing dataset leaves the list unchanged.
 	 */
-	private void appendItems(CommonResponse response) {
+	void appendItems(CommonResponse response) {
 
 		if (response.getDataset() != null
 				&& response.getDataset().size() > 0) {
@@ -118,6 +118,7 @@ public class MallActivity extends TitleActivity {
 	private MallAdapter adapter = null;
 
 	public class MallAdapter extends ArrayAdapter<Object> {
+		final MallActivity activity = MallActivity.this;
 
 		int layoutId = 0;
 		private Context context;
@@ -181,7 +182,7 @@ public class MallActivity extends TitleActivity {
 					AppUtils.toStringSafe((Object) item.get("img_url")),
 					itemWidth, itemWidth / 2, null, loadingBitmap);
 
-			holder.iconView.setOnClickListener(new MallItemClickListener(this, item));
+			holder.iconView.setOnClickListener(new GoodsItemClickListener2(this, item));
 			return convertView;
 		}
 

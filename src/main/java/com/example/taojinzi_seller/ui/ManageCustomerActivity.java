@@ -57,8 +57,7 @@ public class ManageCustomerActivity extends TitleActivity {
 		localActivityManager = new LocalActivityManager(this, true);
 		Bundle savedInstanceState2 = null;
 		if (savedInstanceState != null) {
-			// Child activity state is read back from the "abc" key, so saving must write under
-			// that same key or embedded tabs restart without their state.
+			// Child activity state is read back from the "abc" key that onSaveInstanceState writes.
 			savedInstanceState2 = savedInstanceState.getBundle("abc");
 		}
 		localActivityManager.dispatchCreate(savedInstanceState2);
@@ -213,6 +212,12 @@ public class ManageCustomerActivity extends TitleActivity {
 
 		}
 		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle("abc", localActivityManager.saveInstanceState());
 	}
 
 	/**

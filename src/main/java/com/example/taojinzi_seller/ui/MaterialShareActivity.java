@@ -181,11 +181,10 @@ public class MaterialShareActivity extends TitleActivity {
 	}
 
 	/**
-	 * An empty or null dataset leaves the grid empty and loads no shares at all. Each call appends
-	 * buttons to typeGridLayout without removing the earlier ones, so repeated refreshes add
-	 * duplicate buttons.
+	 * An empty or null dataset leaves the grid empty and loads no shares at all. Each call
+	 * replaces the buttons in typeGridLayout.
 	 */
-	private void handleTypeResponse(CommonResponse response) {
+	void handleTypeResponse(CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			BaseEntity baseEntity = (BaseEntity) response.getDataset().get(0);
 			typeList = baseEntity.getEntity();
@@ -200,9 +199,10 @@ public class MaterialShareActivity extends TitleActivity {
 			int paddingV = DisplayUtil.dip2px(this, 8);
 
 			boolean typeFindFlag = false;
+			typeGridLayout.removeAllViews();
 
 			for (Map<String, String> item : typeList) {
-				if (AppUtils.toStringValue(item.get("id")).equals(selectedTypeId)) {
+				if (AppUtils.toStringSafe(item.get("id")).equals(selectedTypeId)) {
 
 					// When several entries share the selected id, the last match sets the title.
 					setTitleText(item.get("name"));
@@ -213,10 +213,10 @@ public class MaterialShareActivity extends TitleActivity {
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				button.setPadding(paddingH, paddingV, paddingH, paddingV);
 				button.setLayoutParams(layoutParams);
-				button.setText(AppUtils.toStringValue(item.get("name")));
+				button.setText(AppUtils.toStringSafe(item.get("name")));
 				button.setBackgroundResource(R.drawable.bg_white_transparent_circle_button);
-				button.setTag(AppUtils.toStringValue(item.get("id")));
-				log(AppConfig.LogLevel.INFO, AppUtils.toStringValue(item.get("id")));
+				button.setTag(AppUtils.toStringSafe(item.get("id")));
+				log(AppConfig.LogLevel.I, AppUtils.toStringSafe(item.get("id")));
 
 				button.setOnClickListener(new ShareTypeClickListener(this));
 				typeGridLayout.addView(button);
@@ -272,13 +272,13 @@ public class MaterialShareActivity extends TitleActivity {
 	 * @param freshFlag
 	 *            是否是更新,否则是分页加载
 	 */
-	private void handleShareResponse(
+	void handleShareResponse(
 			CommonResponse response, boolean freshFlag) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			BaseEntity baseEntity = (BaseEntity) response.getDataset().get(0);
 			List<Map<String, String>> listMsg = baseEntity.getEntity();
 			if (!freshFlag) {
-				log(AppConfig.LogLevel.INFO, "currentPage: " + currentPage
+				log(AppConfig.LogLevel.I, "currentPage: " + currentPage
 						+ " mListMsg.size() " + shareList.size());
 
 				// currentPage == 2 means page 1 was just requested, so the rows already shown are
@@ -329,7 +329,7 @@ public class MaterialShareActivity extends TitleActivity {
 		}
 	}
 
-	private void updateForwardCount(int count, String shareItemId) {
+	void updateForwardCount(int count, String shareItemId) {
 		UpdateShareForwardRequest req = new UpdateShareForwardRequest(
 				new MaterialShareRefreshResponseListener(this),
 				new MaterialShareRefreshErrorListener(this));
@@ -341,7 +341,7 @@ public class MaterialShareActivity extends TitleActivity {
 		this.addRequest(req, true);
 	}
 
-	private void handleForwardResponse(
+	void handleForwardResponse(
 			CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			// 暂无回传数据
@@ -489,6 +489,7 @@ public class MaterialShareActivity extends TitleActivity {
 	}
 
 	public class TypeListAdapter extends ArrayAdapter<Object> {
+		final MaterialShareActivity activity = MaterialShareActivity.this;
 		int layoutResId = 0;
 		private Context context;
 
@@ -540,7 +541,7 @@ public class MaterialShareActivity extends TitleActivity {
 				holder = (TypeViewHolder) convertView.getTag();
 			}
 
-			holder.typeText.setText(AppUtils.toStringValue(typeList.get(position).get(
+			holder.typeText.setText(AppUtils.toStringSafe(typeList.get(position).get(
 					"name")));
 			// A new listener is attached on each bind because recycled rows change position.
 			holder.typeArea.setOnClickListener(new ShareTypeItemClickListener(
@@ -555,6 +556,7 @@ public class MaterialShareActivity extends TitleActivity {
 	}
 
 	public class ShareListAdapter extends ArrayAdapter<Object> {
+		final MaterialShareActivity activity = MaterialShareActivity.this;
 		int layoutResId = 0;
 		private Context context;
 
@@ -622,30 +624,30 @@ public class MaterialShareActivity extends TitleActivity {
 			newGridLayout.setmHDivider(DisplayUtil.dip2px(MaterialShareActivity.this, 2));
 
 			holder.imageArea.addView(newGridLayout);
-			holder.shareContent.setText(AppUtils.toStringValue(shareList.get(position).get(
+			holder.shareContent.setText(AppUtils.toStringSafe(shareList.get(position).get(
 					"name")));
 			// The count comes from imageUrlLists and the items from imageItems. Both were built by
 			// buildImageLists from the same source, so they have equal length per share.
 			for (int imgIndex = 0; imgIndex < imageUrlLists.get(position)
 					.size(); imgIndex++) {
 				List<ImageItem> items = imageItems.get(AppUtils
-						.toStringValue(shareList.get(position).get("id")));
+						.toStringSafe(shareList.get(position).get("id")));
 				ImageItem item = items.get(imgIndex);
-				ImageView iv = createImageView(AppUtils.toStringValue(shareList
+				ImageView iv = createImageView(AppUtils.toStringSafe(shareList
 						.get(position).get("id")), imgIndex, position,
 						newGridLayout);
 				item.imageView = iv;
 
-				com.example.taojinzi_seller.bitmap_handler.ImageLoader.getInstance().displayImage(item.url, iv);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.url, iv);
 			}
 
-			int forwardCount = AppUtils.parseNumber(shareList.get(position).get(
+			int forwardCount = AppUtils.toLong(shareList.get(position).get(
 					"forward_count")).intValue();
 
 			// gmt_created is in seconds. Multiplying by 1000 turns it into the milliseconds that
 			// formatShareTime expects.
 			holder.forwardCount.setText(formatShareTime(1000 * AppUtils
-					.parseNumber(shareList.get(position).get("gmt_created")).longValue()) +
+					.toLong(shareList.get(position).get("gmt_created")).longValue()) +
 					"  转发次数:" + forwardCount);
 			// Carries the forward count as it was when bound, so a click reports the value
 			// currently displayed.

@@ -94,7 +94,7 @@ public class ModifyPhoneActivity extends TitleActivity {
 
 	}
 
-	private void onVerifyCodeSuccess(CommonResponse response) {
+	void onVerifyCodeSuccess(CommonResponse response) {
 		updateMobile(newPhone.getText().toString());
 	}
 
@@ -104,7 +104,7 @@ public class ModifyPhoneActivity extends TitleActivity {
 				new ModifyPhoneBindErrorListener(this));
 		SharedPreferences defaultSharedPreferences = this
 				.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-		if (!defaultSharedPreferences.getString("phone", "").equals(
+		if (!defaultSharedPreferences.getString("phone", defaultSharedPreferences.getString("user_name", "")).equals(
 				oldPhone.getText().toString())) {
 			Toast.makeText(this, "旧号码填写不正确，请重新输入！", Toast.LENGTH_SHORT)
 					.show();

@@ -75,8 +75,8 @@ public class ModifyRecommendPersonActivity extends TitleActivity {
 
 	final void showReferee(CommonResponse response) {
 		Map<String, Object> map = (Map<String, Object>) response.getParameter();
-		oriPhone.setText(AppUtils.toStringSafe(map.get("nick_name")));
-		oriNickName.setText(AppUtils.toStringSafe(map.get("phone")));
+		oriPhone.setText(AppUtils.toStringSafe(map.get("phone")));
+		oriNickName.setText(AppUtils.toStringSafe(map.get("nick_name")));
 	}
 
 	public void updateReferee() {

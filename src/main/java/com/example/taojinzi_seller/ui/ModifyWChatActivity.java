@@ -18,7 +18,6 @@ import com.example.taojinzi_seller.TJZApplication;
 import com.example.taojinzi_seller.api.request.QueryAddressDicListRequest;
 import com.example.taojinzi_seller.api.request.UpdateUserWeChatRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
-import com.example.taojinzi_seller.api.response.SimpleResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
@@ -165,10 +164,10 @@ public class ModifyWChatActivity extends TitleActivity {
 	void handleDictResponse(String sns, String datetimeStr, boolean cache) {
 		GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(Date.class, new DateDeserializer()).setDateFormat("yyyy-MM-dd HH:mm:ss");
 		Gson gson = gsonBuilder.create();
-		SimpleResponse response;
+		CommonResponse response;
 		try {
 			// A parse failure shows a toast and skips caching, so bad data is never stored.
-			response = gson.fromJson(datetimeStr, SimpleResponse.class);
+			response = gson.fromJson(datetimeStr, CommonResponse.class);
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "网络请求错误，请重试！", Toast.LENGTH_SHORT).show();
 			return;
@@ -204,10 +203,11 @@ public class ModifyWChatActivity extends TitleActivity {
 	private void fillAddressSelectors(String provinceId, String cityId, String areaId) {
 		int index = 0;
 		if (null != provinceId) {
+			// Cleared before refilling so a second call does not repeat every province.
+			provinceList.ids.removeAll(provinceList.ids);
+			provinceList.names.removeAll(provinceList.names);
 			index = 0;
 			for (Map<String, String> map : ApiEndpoints.CACHE_LIST_2) {
-				// The province lists are appended without clearing, so a second call repeats every
-				// province.
 				provinceList.ids.add(map.get("province_id"));
 				provinceList.names.add(map.get("province"));
 				if (provinceId.equals(map.get("province_id")) || (provinceId.length() <= 0 && index == 0)) {

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.easemob.chatuidemo.activity.BaseActivity;
 import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.util.DisplayUtil;

@@ -214,7 +214,7 @@ public class MyClientForDistributionActivity extends TitleActivity {
 
 			String phone = AppUtils.toStringSafe(clients.get(position).get("phone"));
 			holder.phoneText.setText(phone);
-			holder.dialButton.setOnClickListener(new ClientDialListener(this, phone));
+			holder.dialButton.setOnClickListener(new DialClickListener(this, phone));
 			return convertView;
 		}
 	}

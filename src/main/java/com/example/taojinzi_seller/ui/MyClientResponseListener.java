@@ -25,8 +25,8 @@ class MyClientResponseListener implements Response.Listener {
 	}
 	
     public void handleResponse(CommonResponse response) {
-    	// The loading indicator stops before the check, so it ends on failure too.
-    	activity.loadingStop();
+    	// The loading indicator (or the pull refresh) stops before the check, so it ends on failure too.
+    	if (refreshing) activity.refreshListView.onRefreshComplete(); else activity.loadingStop();
 		// A null or failed reply goes to the shared error handler and never reaches the activity.
 		if (null == response || !response.isOK()) {
 			ResponseUtils.handleApiResponse(activity, response);

@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.easemob.chatuidemo.activity.TitleActivity;
 import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.ConvertShortUrlRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.RequestParam;
-import com.example.taojinzi_seller.external.share.WeChatShareHelper;
+import com.example.taojinzi_seller.external.wechat.ShareHelper;
 import com.example.taojinzi_seller.util.AppUtils;
 import com.example.taojinzi_seller.util.DisplayUtil;
 import com.example.taojinzi_seller.webview.PreviewStoreWV;
@@ -186,7 +186,7 @@ public class MyStoreActivity extends TitleActivity {
 			// The final argument picks the target: 0 here for a WeChat chat, 1 below for Moments.
 			// Unlike the QQ and Weibo paths, WeChat gets the full domain URL rather than the
 			// shortened shopUrl.
-			WeChatShareHelper.shareWebPage(this,
+			ShareHelper.shareToWeixin(this,
 					sp.getString("real_name", "") + "的淘金子",
 					"欢迎光临" + sp.getString("real_name", "") + "的淘金子",
 					ApiEndpoints.SHOP_DOMAIN_URL.replace("#domain#", sp.getString("domain", "0")), bitmap,
@@ -199,7 +199,7 @@ public class MyStoreActivity extends TitleActivity {
 			// 微信朋友圈
 			headImage.setDrawingCacheEnabled(true);
 			Bitmap bitmap = Bitmap.createBitmap(headImage.getDrawingCache());
-			WeChatShareHelper.shareWebPage(this,
+			ShareHelper.shareToWeixin(this,
 					sp.getString("real_name", "") + "的淘金子",
 					"欢迎光临" + sp.getString("real_name", "") + "的淘金子",
 					ApiEndpoints.SHOP_DOMAIN_URL.replace("#domain#", sp.getString("domain", "0")), bitmap,

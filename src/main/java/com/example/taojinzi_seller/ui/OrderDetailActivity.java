@@ -165,6 +165,7 @@ public class OrderDetailActivity extends TitleActivity {
             } else if (status == 2) { //待发货
                 shippingInfoButton.setVisibility(View.GONE);
                 rightButton.setText("提醒发货");
+                rightButton.setOnClickListener(new OrderDetailFirstTabListener(this));
 
             } else { //已发货，待收货
                 rightButton.setVisibility(View.GONE);
@@ -172,8 +173,6 @@ public class OrderDetailActivity extends TitleActivity {
                 orderCompleteText.setText("已发货");
             }
 
-            //rightButton和shippingInfoButton都需要设置监听
-            rightButton.setOnClickListener(new OrderDetailFirstTabListener(this));
             shippingInfoButton.setOnClickListener(new ShippingInfoClickListener(this));
         }
     }
@@ -254,7 +253,7 @@ public class OrderDetailActivity extends TitleActivity {
     }
 
     @SuppressWarnings("unchecked")
-    private void bindOrder(CommonResponse response) {
+    void bindOrder(CommonResponse response) {
         if (response.getDataset() != null && response.getDataset().size() > 0) {
             BaseEntity entity = (BaseEntity)response.getDataset().get(0);
             List<Map<String, Object>> list = entity.getEntity();

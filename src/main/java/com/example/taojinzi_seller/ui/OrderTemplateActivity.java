@@ -83,32 +83,7 @@ public class OrderTemplateActivity extends BaseActivity {
 	boolean reachedEnd = false;
 
 	
-	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler(){
-		
-		public void handleMessage(Message msg) {
-		
-			switch (msg.what) {
-			case 1:
-				loadingStateManager.onFinishRefreshLoading();
-				break;
-			case 2:
-				// A choice dialog that is already showing is kept and no second one is stacked
-				// over it.
-				if (dialog != null && dialog.isShowing()) break;
-				dialog = new MyChoiceDialog(OrderTemplateActivity.this, "申请取消订单", "是否确认取消订单？", "取消订单", "终止取消", R.style.MyDialog, new OrderTemplateActivityCancelOrderExecutor(OrderTemplateActivity.this));
-				dialog.show();
-				break;
-			case 3:
-				if (dialog != null && dialog.isShowing()) break;
-				dialog = new MyChoiceDialog(OrderTemplateActivity.this, "提醒发货", "是否确认提醒发货？", "提醒发货", "终止提醒", R.style.MyDialog, new OrderTemplateActivityConfrimSuppleExecutor(OrderTemplateActivity.this));
-				dialog.show();
-				break;
-			default:
-				break;
-			}
-		};
-	};
+	Handler handler = new OrderTemplateHandler(this);
 	
 	@SuppressLint("NewApi") @Override
 	@TargetApi(11)
@@ -119,23 +94,8 @@ public class OrderTemplateActivity extends BaseActivity {
 		loadingStateManager = new LoadingIndicator(loadingPage, loadingIcon, loadingLayout, refreshLayout, this);
 		
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listview);
-		pullToRefreshListView.setOnRefreshListener(new OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				refresh();
-			}
-		});
-		pullToRefreshListView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
-			
-			@Override
-			public void onLastItemVisible() {
-				// Without this check, every scroll to the bottom after the final page would
-				// request the same empty page again.
-				if (!reachedEnd)
-					loadOrders(false);
-			}
-			
-		});
+		pullToRefreshListView.setOnRefreshListener(new OrderTemplateRefreshListener(this));
+		pullToRefreshListView.setOnLastItemVisibleListener(new OrderTemplateLastItemListener(this));
 		
 		listView = pullToRefreshListView.getRefreshableView();
 		registerForContextMenu(listView);
@@ -184,6 +144,7 @@ public class OrderTemplateActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	public class OrderAdapter extends ArrayAdapter<Object> {
 		
+		final OrderTemplateActivity activity = OrderTemplateActivity.this;
 		int layoutRes = 0;
 		private Context context;
 
@@ -275,7 +236,7 @@ public class OrderTemplateActivity extends BaseActivity {
 						
 					} else {
 						holder.leftButton.setText("取消订单");
-						holder.leftButton.setOnClickListener(new OrderAdsapterCancelOrderClickListener(this, item));
+						holder.leftButton.setOnClickListener(new OrderTemplateCancelClickListener(this, item));
 						
 					}
 					
@@ -289,9 +250,9 @@ public class OrderTemplateActivity extends BaseActivity {
 						holder.rightButton.setVisibility(View.GONE);
 					}
 					
-					holder.rightButton.setOnClickListener(new OrderAdapterCategoryClickListener(this, item));
+					holder.rightButton.setOnClickListener(new OrderTemplateActionClickListener(this, item));
 				}
-				holder.itemArea.setOnClickListener(new OrderAdapterItemAreaClickListener(this, item));
+				holder.itemArea.setOnClickListener(new OrderTemplateDetailClickListener(this, item));
 				if (list != null && list.size() > 0) {
 					Map<String, String> item2 = list.get(0);
 					sFinalBitmap.display(holder.productIcon, item2.get("goods_img"));
@@ -335,7 +296,7 @@ public class OrderTemplateActivity extends BaseActivity {
 			return;
 		}
 		CommonRequest request = 
-				new CommonRequest(new OrderTemplateActivityPositionResponseListener(this, flag), new OrderTemplateActivityErrorListener(this));
+				new CommonRequest(new OrderTemplatePositionResponseListener(this, flag), new OrderTemplateErrorListener(this));
 		
 		SharedPreferences sp = getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
 		
@@ -348,8 +309,7 @@ public class OrderTemplateActivity extends BaseActivity {
 		map.put("order_id", orderId);
 		
 		param.setSns(getSnsCode(flag));
-		// What 2 makes the handler open the cancel-confirmation dialog while the request is
-		// queued.
+		// What 2 makes the handler show the loading state while the request runs.
 		Message msg = new Message();
 		msg.what = 2;
 		handler.sendMessage(msg);
@@ -357,7 +317,7 @@ public class OrderTemplateActivity extends BaseActivity {
 		addRequest(request, true);
 	}
 	
-	private void handleReminderResult(CommonResponse resp, int flag) {
+	void handleReminderResult(CommonResponse resp, int flag) {
 		// After a cancel (flag 2), the list is reloaded from page 1 so the cancelled order's new
 		// state shows.
 		if (flag == 2) {
@@ -371,7 +331,7 @@ public class OrderTemplateActivity extends BaseActivity {
 	public void loadOrders(boolean refresh) {
 
 		CommonRequest request = 
-				new CommonRequest(new OrderTemplateActivityRefreshResponseListener(this, refresh), new OrderTemplateActivityRefreshErrorListener(this, refresh));
+				new CommonRequest(new OrderTemplateRefreshResponseListener(this, refresh), new OrderTemplateRefreshErrorListener(this, refresh));
 		
 		SharedPreferences sp = getSharedPreferences("UserInfo", Activity.MODE_PRIVATE);
 		
@@ -402,7 +362,7 @@ public class OrderTemplateActivity extends BaseActivity {
 	
 	
 	@SuppressWarnings("unchecked")
-	private void handleOrderList(CommonResponse resp, boolean refresh) {
+	void handleOrderList(CommonResponse resp, boolean refresh) {
 		// An empty or missing dataset leaves the list and the page counter unchanged.
 		if (resp.getDataset() != null && resp.getDataset().size() > 0) {
 			List<Map<String, ?>> list = (List<Map<String, ?>>) ((BaseEntity) resp.getDataset().get(0)).getEntity();

@@ -21,9 +21,9 @@ class OrderTemplateHandler extends Handler {
             this.activity.pullToRefreshListView.onRefreshComplete();
         } else if (msg.what == 1) {
             // Message 1 hides the loading overlay after a request has finished.
-            this.activity.loadingStateManager.hide();
+            this.activity.loadingStateManager.hideLoading();
         } else if (msg.what == 2) {
-            this.activity.loadingStateManager.show();
+            this.activity.loadingStateManager.showLoading();
         }
     }
 }

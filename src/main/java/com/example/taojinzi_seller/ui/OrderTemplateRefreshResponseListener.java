@@ -24,9 +24,10 @@ class OrderTemplateRefreshResponseListener implements com.android.volley.Respons
     }
 
     public void handleTemplateRefreshResponse(CommonResponse response) {
-        // The overlay is hidden on every response, including failures.
+        // A pull refresh ends the refresh animation (message 0), and a page load hides the overlay
+        // (message 1), on every response including failures.
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = this.isRefresh ? 0 : 1;
         this.activity.handler.sendMessage(msg);
 
         if (response == null || !response.isOK()) {

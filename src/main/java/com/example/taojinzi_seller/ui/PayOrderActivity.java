@@ -98,8 +98,8 @@ public class PayOrderActivity extends TitleActivity{
 	// 余额支付
 	private void loadBalance() {
 
-		QueryUserBalanceRequest request = new QueryUserBalanceRequest(new PayOrderActivityResponseListener(this),
-				new PayOrderActivityErrorListener(this));
+		QueryUserBalanceRequest request = new QueryUserBalanceRequest(new PayOrderResponseListener(this),
+				new PayOrderErrorListener(this));
 
 		SharedPreferences sp = getSharedPreferences("UserInfo",
 				Activity.MODE_PRIVATE);
@@ -131,7 +131,7 @@ public class PayOrderActivity extends TitleActivity{
 						"您目前账上余额为" + AppUtils.toStringSafe(map.get("balance"))
 								+ "元，此次消费需支付" + price + "元，是否确认使用余额进行支付？",
 								"放弃", "支付",
-						R.style.MyDialog, new PayOrderActivityBalanceExecutor(this, balance));
+						R.style.MyDialog, new PayOrderBalanceExecutor(this, balance));
 				dialog.show();
 			}
 		}
@@ -161,8 +161,8 @@ public class PayOrderActivity extends TitleActivity{
 	 * 获取支付方式列表
 	 */
 	private void requestPayment() {
-		PaymentRequest request = new PaymentRequest(new PayOrderActivityResponseListener1(this),
-				new PayOrderActivityErrorListener1(this));
+		PaymentRequest request = new PaymentRequest(new PayOrderStatusResponseListener(this),
+				new PayOrderStatusErrorListener(this));
 		RequestParam param = request.getRequestParam();
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -199,6 +199,7 @@ public class PayOrderActivity extends TitleActivity{
 	
 	public class PaymentAdapter extends ArrayAdapter<Object> {
 
+		final PayOrderActivity activity = PayOrderActivity.this;
 		int selectedIndex = 0;
 		
 		int layoutRes = 0;
@@ -267,15 +268,7 @@ public class PayOrderActivity extends TitleActivity{
 			}
 				// A new listener is bound on each call, so a recycled view always acts on its
 				// current position.
-				holder.paymentArea.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View view) {
-						selectedIndex = position;
-						payCode = payments.get(position).get("pay_code");
-						adapter.notifyDataSetChanged();
-					}
-				});
+				holder.paymentArea.setOnClickListener(new PayOrderSelectClickListener(this, position));
 			
 				holder.paymentName.setText(((String) payments.get(position).get("pay_name")).toString());
 				
@@ -308,7 +301,7 @@ public class PayOrderActivity extends TitleActivity{
 		SharedPreferences sp = getSharedPreferences("UserInfo",
 				Activity.MODE_PRIVATE);
 		BalancePayOrderRequest request = new BalancePayOrderRequest(
-				new PayOrderActivityDetailResponseListener(this), new PayOrderActivityDetailErrorListener(this));
+				new PayOrderDetailResponseListener(this), new PayOrderDetailErrorListener(this));
 		
 		RequestParam param = request.getRequestParam();
 		Map<String, String> map = new HashMap<String, String>();
@@ -341,7 +334,7 @@ public class PayOrderActivity extends TitleActivity{
 	private void showExitDialog(){
 		dialog = new MyChoiceDialog(PayOrderActivity.this, "退出支付",
 				"是否确认结束当前支付流程？", "退出支付", "继续支付",
-				R.style.MyDialog, new PayOrderActivityCancelPayExecutor(this));
+				R.style.MyDialog, new PayOrderCancelExecutor(this));
 		dialog.show();
 	}
 	

@@ -220,7 +220,7 @@ public class PurchaseMallActivity extends TitleActivity {
         addRequest(request, true);
     }
 
-    private void applyFilterData(CommonResponse response, int type) {
+    void applyFilterData(CommonResponse response, int type) {
         // An empty response leaves the existing lists unchanged.
         if (response.getDataset() == null || response.getDataset().size() <= 0) {
             return;
@@ -291,6 +291,7 @@ public class PurchaseMallActivity extends TitleActivity {
 
     public class BrandAdapter extends ArrayAdapter<Object> {
 
+        final PurchaseMallActivity activity = PurchaseMallActivity.this;
         int layoutId = 0;
         private Context context = null;
 
@@ -361,6 +362,7 @@ public class PurchaseMallActivity extends TitleActivity {
 
     public class FilterCategoryAdapter extends ArrayAdapter<Object> {
 
+        final PurchaseMallActivity activity = PurchaseMallActivity.this;
         int layoutId = 0;
         private Context context = null;
 
@@ -421,6 +423,7 @@ public class PurchaseMallActivity extends TitleActivity {
 
     public class FilterItemAdapter extends ArrayAdapter<Object> {
 
+        final PurchaseMallActivity activity = PurchaseMallActivity.this;
         int layoutId = 0;
         private Context context = null;
 
@@ -478,6 +481,7 @@ public class PurchaseMallActivity extends TitleActivity {
 
     public class GoodsAdapter extends ArrayAdapter<Object> {
 
+        final PurchaseMallActivity activity = PurchaseMallActivity.this;
         int layoutId = 0;
         private Context context = null;
 
@@ -1098,7 +1102,7 @@ public class PurchaseMallActivity extends TitleActivity {
     /**
      * Fills the URL template placeholders with the stored domain (default "0") and the goods id.
      */
-    private String buildGoodsUrl(String goodsId) {
+    String buildGoodsUrl(String goodsId) {
         SharedPreferences preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
         String url = ApiEndpoints.GOODS_URL;
         // Replaces the domain placeholder with the value stored under "domain" in UserInfo.
@@ -1114,7 +1118,7 @@ public class PurchaseMallActivity extends TitleActivity {
         addRequest(request, true);
     }
 
-    private void onAddToCartSuccess(CommonResponse response) {
+    void onAddToCartSuccess(CommonResponse response) {
         loadCartCount();
         Toast.makeText(PurchaseMallActivity.this, "添加购物车成功！", Toast.LENGTH_SHORT).show();
     }
@@ -1132,7 +1136,7 @@ public class PurchaseMallActivity extends TitleActivity {
         addRequest(request, true);
     }
 
-    private void showCartCount(CommonResponse response) {
+    void showCartCount(CommonResponse response) {
         Map<String, String> params = (Map<String, String>) response.getParameter();
         // A missing or non-numeric "number" is shown as whatever AppUtils.toInt returns for it.
         setTitleRightMsgNum("" + AppUtils.toInt(params.get("number")));
@@ -1157,7 +1161,7 @@ public class PurchaseMallActivity extends TitleActivity {
         addRequest(request, true);
     }
 
-    private void handleGoodsResponse(final CommonResponse response, final boolean reload) {
+    void handleGoodsResponse(final CommonResponse response, final boolean reload) {
         BaseEntity resultEntity = null;
         if (response.getDataset() != null && response.getDataset().size() > 0) {
             resultEntity = (BaseEntity) response.getDataset().get(0);

@@ -21,7 +21,7 @@ class PurchaseMallGoodsImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Share URL, image and title are stored on the activity before the share panel is opened.
-        holder.activity.shareUrl = holder.activity.getPurchaseShareUrl(AppUtils.toStringSafe(goodsMap.get("goods_id")));
+        holder.activity.shareUrl = holder.activity.buildGoodsUrl(AppUtils.toStringSafe(goodsMap.get("goods_id")));
         holder.activity.shareImage = imageView;
         holder.activity.shareImageUrl = AppUtils.toStringSafe(goodsMap.get("goods_img"));
         holder.activity.shareTitle = AppUtils.toStringSafe(goodsMap.get("goods_name"));

@@ -5,8 +5,8 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Handles one brand product page. The position is carried so the result is applied to the row that
- * requested it.
+ * Handles one filter list reply. The position is the filter type (0 brands, 1 categories) that
+ * loadFilterList asked for.
  */
 class PurchaseMallPageResponseListener implements Response.Listener<CommonResponse> {
     final PurchaseMallActivity activity;
@@ -25,6 +25,6 @@ class PurchaseMallPageResponseListener implements Response.Listener<CommonRespon
             ResponseUtils.handleApiResponse(activity, response);
             return;
         }
-        activity.onBrandProductPageLoaded(response, position);
+        activity.applyFilterData(response, position);
     }
 }

@@ -26,7 +26,7 @@ class PurchaseMallResponseListener implements Response.Listener<CommonResponse> 
             }
             return;
         }
-        // Only an OK response reaches onPurchaseSuccess.
-        activity.onPurchaseSuccess(response);
+        // Only an OK response reaches onAddToCartSuccess.
+        activity.onAddToCartSuccess(response);
     }
 }

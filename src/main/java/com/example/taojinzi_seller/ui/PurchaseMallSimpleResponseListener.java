@@ -19,6 +19,6 @@ class PurchaseMallSimpleResponseListener implements Response.Listener<CommonResp
             ResponseUtils.handleApiResponse(activity, response);
             return;
         }
-        activity.onFilterSuccess(response);
+        activity.showCartCount(response);
     }
 }

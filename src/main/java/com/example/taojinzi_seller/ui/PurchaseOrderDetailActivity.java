@@ -126,10 +126,10 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 	List<Map<String, String>>shippingList = new ArrayList<Map<String,String>>();
 	
 	/**
-	 * Indexed by display status minus one, so status 1 maps to index 0. Statuses 2 and 3 share a
-	 * label. iconContent must keep the same order and length.
+	 * Indexed by display status minus one, so status 1 maps to index 0. iconContent must keep the
+	 * same order and length.
 	 */
-	private static final String [] itemContent={"待付款","待发货","待发货","已完成","虚拟仓","已取消"};
+	private static final String [] itemContent={"待付款","待发货","待收货","已完成","虚拟仓","已取消"};
 	
 	private static final int [] iconContent ={
 		R.drawable.unpay_icon_p,
@@ -228,7 +228,7 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 	 * only shows a local toast and sends no request, even though the request object is always
 	 * built.
 	 */
-	private void handleAction(int actionType){
+	void updateOrderState(int actionType){
 		SellerOrderConfirmReceiptRequest orderRequest = new SellerOrderConfirmReceiptRequest(new PurchaseOrderDetailUpdateListener(this),new PurchaseOrderDetailStopErrorListener(this));
 		RequestParam param = orderRequest.getRequestParam();
 		Map<String, Object> m = new HashMap<String, Object>();
@@ -249,10 +249,9 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 	 * Reloads the detail so the status and buttons follow the server. It also sets the result so
 	 * the caller knows the order changed.
 	 */
-	private void onReceiptConfirmed(CommonResponse response){
+	void onStateUpdated(CommonResponse response){
 		loadOrderDetail();	
 		resultCode = 1;
-		PurchaseGoodsListFragment.newInstance().startRefresh();
 	}
 	final void cancelOrder(){
 		CancelSellerAgentOrderRequest request = new CancelSellerAgentOrderRequest(new PurchaseOrderDetailInfoResponseListener(this),new PurchaseOrderDetailInfoErrorListener(this));

@@ -27,7 +27,7 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
-import com.example.taojinzi_seller.external.share.ShareHelper;
+import com.example.taojinzi_seller.external.wechat.ShareHelper;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.ui.guide.AdGalleryPopup;
 import com.example.taojinzi_seller.ui.guide.GalleryItem;
@@ -206,7 +206,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 
 	}
 
-	private void onAddCartSuccess(CommonResponse commonResponse) {
+	void onAddCartSuccess(CommonResponse commonResponse) {
 		loadCartCount();
 		Toast.makeText(this, "添加购物车成功！", Toast.LENGTH_SHORT).show();
 	}
@@ -236,7 +236,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 
 	}
 
-	private void onGoodsDetailLoaded(CommonResponse commonResponse) {
+	void onGoodsDetailLoaded(CommonResponse commonResponse) {
 		if (commonResponse.getDataset() != null) {
 			if (commonResponse.getDataset().size() > 0) {
 				BaseEntity baseEntity = (BaseEntity) commonResponse.getDataset().get(0);
@@ -705,7 +705,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 			TranslateAnimation ta = new TranslateAnimation(0, 0, height, 0);
 			ta.setDuration(300);
 			ta.setFillAfter(true);
-			ta.setAnimationListener(new PurchasePreviewSlideInListener(this));
+			ta.setAnimationListener(new PurchasePreviewPanelShowListener(this));
 			skuArea.startAnimation(ta);
 
 			AlphaAnimation alphaAnimation;
@@ -794,7 +794,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 			TranslateAnimation ta = new TranslateAnimation(0, 0, height, 0);
 			ta.setDuration(300);
 			ta.setFillAfter(true);
-			ta.setAnimationListener(new PurchasePreviewSlideOutListener(this));
+			ta.setAnimationListener(new PurchasePreviewSlideInListener(this));
 			shareArea.startAnimation(ta);
 
 			AlphaAnimation alphaAnimation;
@@ -814,7 +814,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 				TranslateAnimation ta = new TranslateAnimation(0, 0, 0, height);
 				ta.setDuration(300);
 				ta.setFillAfter(true);
-				ta.setAnimationListener(new PurchasePreviewPanelShowListener(this));
+				ta.setAnimationListener(new PurchasePreviewSlideOutListener(this));
 				shareArea.startAnimation(ta);
 
 				AlphaAnimation alphaAnimation;

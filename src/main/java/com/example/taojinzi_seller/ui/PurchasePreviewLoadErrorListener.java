@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Stops the loading indicator first so a failed goods-detail load does not leave it spinning.
+ * Stops the loading indicator first so a failed add-to-cart does not leave it spinning.
  */
 class PurchasePreviewLoadErrorListener implements Response.ErrorListener {
     final PurchasePreviewActivity activity;

@@ -7,7 +7,7 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Handles the goods-detail load; the loading indicator stops before any result is shown.
+ * Handles the add-to-cart reply; the loading indicator stops before any result is shown.
  */
 class PurchasePreviewLoadResponseListener implements Response.Listener {
     final PurchasePreviewActivity activity;
@@ -32,7 +32,7 @@ class PurchasePreviewLoadResponseListener implements Response.Listener {
                 ResponseUtils.handleApiResponse(this.activity, response);
             }
         } else {
-            this.activity.onGoodsDetailLoaded(response);
+            this.activity.onAddCartSuccess(response);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * A failed submit calls loadingFail rather than loadingStop before the shared Volley error
- * handling.
+ * A failed goods-detail load calls loadingFail rather than loadingStop before the shared Volley
+ * error handling.
  */
 class PurchasePreviewSubmitErrorListener implements Response.ErrorListener {
     final PurchasePreviewActivity activity;

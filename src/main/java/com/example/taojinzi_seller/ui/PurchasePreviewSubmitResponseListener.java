@@ -5,7 +5,7 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Handles the add-to-cart submit; stops loading, then passes only OK responses to the activity.
+ * Handles the goods-detail load; stops loading, then passes only OK responses to the activity.
  */
 class PurchasePreviewSubmitResponseListener implements Response.Listener {
     final PurchasePreviewActivity activity;
@@ -24,7 +24,7 @@ class PurchasePreviewSubmitResponseListener implements Response.Listener {
         if (response == null || !response.isOK()) {
             ResponseUtils.handleApiResponse(this.activity, response);
         } else {
-            this.activity.onAddCartSuccess(response);
+            this.activity.onGoodsDetailLoaded(response);
         }
     }
 }

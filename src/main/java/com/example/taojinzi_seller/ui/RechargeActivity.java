@@ -142,6 +142,7 @@ public class RechargeActivity extends TitleActivity{
 	 * the row position. getItem returns the position rather than the map.
 	 */
 	public class PaymentAdapter extends ArrayAdapter<Object>{
+		final RechargeActivity activity = RechargeActivity.this;
 		int layoutRes=0;
 		private Context context;
 		int selectedIndex=0;

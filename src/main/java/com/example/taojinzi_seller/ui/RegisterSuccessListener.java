@@ -27,7 +27,7 @@ class RegisterSuccessListener implements Response.Listener<CommonResponse> {
     	//关闭数据加载框
     	activity.loadingDialog.dismiss();
 		if(response != null && response.isOK()){
-			activity.onRegisterSuccess(response);
+			UserRegisterOrGetbackPasswordActivity.handleUserCheckFor(activity, response);
 		}else if(response != null && response.getCode().equals("7")){
 			if(ApiEndpoints.SHOW_FLAG){
 				//重新发送验证码并开始倒计时
@@ -35,7 +35,7 @@ class RegisterSuccessListener implements Response.Listener<CommonResponse> {
 				activity.getCodeButton.setEnabled(false);  
 	            activity.getCodeButton.setBackgroundResource(R.drawable.bg_unable_button);
 				// A 60 * 1000 ms total with 1000 ms ticks gives 60 one-second updates.
-				activity.countDownTimer = activity.new SmsCountDownTimer(60 * 1000, 1000);
+				activity.countDownTimer = activity.new SmsCodeTimer(60 * 1000, 1000);
 				activity.countDownTimer.start();
 			}else{
 				ResponseUtils.handleApiResponse(activity, response);

@@ -18,7 +18,7 @@ class ShareTypeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        BaseActivity.log(AppConfig.LogLevel.INFO, v.getTag().toString() + ":" + ((Button) v).getText().toString());
+        BaseActivity.log(AppConfig.LogLevel.I, v.getTag().toString() + ":" + ((Button) v).getText().toString());
         // The choice is persisted so later sessions reopen the same type.
         SharedPreferences.Editor editor = this.activity.prefs.edit();
         editor.putString("share_type", ((Button) v).getText().toString());

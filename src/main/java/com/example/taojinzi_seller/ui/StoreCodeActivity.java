@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.external.wechat.WeChatShareHelper;
+import com.example.taojinzi_seller.external.wechat.ShareHelper;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.DisplayUtil;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -155,7 +155,7 @@ public class StoreCodeActivity extends TitleActivity {
             Bitmap bitmap = Bitmap.createBitmap(storeCodeImage.getDrawingCache());
 
             // The last argument selects the WeChat target: 0 here, 1 for the friend button.
-            WeChatShareHelper.share(this,
+            ShareHelper.shareToWeixin(this,
                     "扫一扫，进入" + preferences.getString("real_name", "") + "的淘金子",
                     "欢迎光临" + preferences.getString("real_name", "") + "的淘金子",
                     ApiEndpoints.SHOP_DOMAIN_URL.replace("#domain#", preferences.getString("domain", "0")), bitmap, 0);
@@ -166,7 +166,7 @@ public class StoreCodeActivity extends TitleActivity {
             storeCodeImage.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(storeCodeImage.getDrawingCache());
 
-            WeChatShareHelper.share(this,
+            ShareHelper.shareToWeixin(this,
                     "扫一扫，进入" + preferences.getString("real_name", "") + "的淘金子",
                     "欢迎光临" + preferences.getString("real_name", "") + "的淘金子",
                     ApiEndpoints.SHOP_DOMAIN_URL.replace("#domain#", preferences.getString("domain", "0")), bitmap, 1);

@@ -17,7 +17,7 @@ class StoreInfoPhotoPickerExecutor extends SelectExecutor {
 
     @Override
     public void execute(final int position) {
-        this.activity.pickDialog.cancel();
+        this.activity.photoDialog.cancel();
         if (position == 0) {
             // The request code 0 matches the position so the activity can tell the results apart.
             final Intent intent = new Intent("android.intent.action.PICK");
@@ -25,10 +25,10 @@ class StoreInfoPhotoPickerExecutor extends SelectExecutor {
             this.activity.startActivityForResult(intent, 0);
         } else if (position == 1) {
             final Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            if (this.activity.hasSdCard()) {
+            if (this.activity.isSdCardReady()) {
                 // Without an SD card no output URI is set, and the camera returns only its default
                 // result.
-                intent.putExtra("output", this.activity.getOutputUri());
+                intent.putExtra("output", this.activity.getCameraUri());
             }
             this.activity.startActivityForResult(intent, 1);
         }

@@ -24,7 +24,7 @@ class StoreInfoResponseListener implements Response.Listener {
         if (response == null || !response.isOK()) {
             ResponseUtils.handleApiResponse(this.activity, response);
         } else {
-            this.activity.handleStoreInfoResponse(response);
+            this.activity.handleShopInfo(response);
         }
     }
 }

@@ -27,7 +27,7 @@ class StoreInfoSaveResponseListener implements Response.Listener {
             ResponseUtils.handleApiResponse(this.activity, response);
         } else {
             // Only OK responses reach the activity, together with the stored code.
-            this.activity.handleSaveResponse(response, this.code);
+            this.activity.applyUploadedImage(response, this.code);
         }
     }
 }

@@ -24,7 +24,7 @@ class StoreInfoUploadCallback extends AjaxCallBack<String> {
     public void handleContent(String str) {
         this.activity.loadingStop();
         // The raw server reply string is handed on without any check.
-        this.activity.uploadStoreInfoContent(str);
+        this.activity.submitImageUrl(str);
     }
 
     @Override

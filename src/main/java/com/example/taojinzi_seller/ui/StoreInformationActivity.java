@@ -157,7 +157,7 @@ public class StoreInformationActivity extends TitleActivity {
 		addRequest(request, true);
 	}
 	
-	private void handleShopInfo(CommonResponse response) {
+	void handleShopInfo(CommonResponse response) {
 		// The preferences are only updated when the first dataset entry has at least one row. The
 		// views are redrawn whenever the dataset is non-empty, using whatever values were saved
 		// before.
@@ -189,7 +189,7 @@ public class StoreInformationActivity extends TitleActivity {
 		new FinalHttp().post(ApiEndpoints.UPLOAD_IMG_URL, params, new StoreInfoUploadCallback(this));
 	}
 
-	private void submitImageUrl(String imgUrl) {
+	void submitImageUrl(String imgUrl) {
 		CommonRequest request = new CommonRequest(
 				new StoreInfoSaveResponseListener(this, imgUrl),
 				new StoreInfoSaveErrorListener(this));

@@ -173,6 +173,7 @@ public class StriveForClientActivity extends TitleActivity {
 	
 	public class ClientAdapter extends ArrayAdapter<Object> {
 
+		final StriveForClientActivity activity = StriveForClientActivity.this;
 		int layoutResId = 0;
 		private Context context;
 

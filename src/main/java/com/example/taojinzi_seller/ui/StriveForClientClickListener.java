@@ -16,6 +16,6 @@ class StriveForClientClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.holder.activity.selectClient(this.position);
+        this.holder.activity.striveForClient(this.position);
     }
 }

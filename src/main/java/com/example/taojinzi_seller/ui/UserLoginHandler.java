@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the Handler's thread: message 1 shows the loading view, 2 hides it, others are ignored.
+ * Runs on the Handler's thread: message 1 hides the loading view, 2 shows it, others are ignored.
  */
 class UserLoginHandler extends Handler {
     final UserLoginActivity activity;
@@ -16,9 +16,9 @@ class UserLoginHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         if (msg.what == 1) {
-            this.activity.pageLoader.showLoading();
-        } else if (msg.what == 2) {
             this.activity.pageLoader.hideLoading();
+        } else if (msg.what == 2) {
+            this.activity.pageLoader.showLoading();
         }
     }
 }

@@ -6,7 +6,7 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * Handles the first request's reply. The loading dialog closes first, then a null or not-OK reply
- * goes to ResponseUtils and any other reply goes to access$3600.
+ * goes to ResponseUtils and any other reply goes to handleVerifyCodeFor.
  */
 class UserRegisterOrGetbackPasswordActivityResponseListener implements Response.Listener<CommonResponse> {
     final UserRegisterOrGetbackPasswordActivity activity;
@@ -28,7 +28,7 @@ class UserRegisterOrGetbackPasswordActivityResponseListener implements Response.
         if (null==response||!response.isOK()) {
             ResponseUtils.handleApiResponse(activity,response);
         } else {
-            UserRegisterOrGetbackPasswordActivity.access$3600(activity, response);
+            UserRegisterOrGetbackPasswordActivity.handleVerifyCodeFor(activity, response);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * Wallet's first request listener. It stops the loading state, then passes null or failed replies
- * to ResponseUtils and OK replies to access$3300.
+ * to ResponseUtils and OK replies to handleBindBankStatusFor.
  */
 class UserWalletActivityResponseListener implements Response.Listener<CommonResponse> {
     final UserWalletActivity activity;
@@ -27,7 +27,7 @@ class UserWalletActivityResponseListener implements Response.Listener<CommonResp
         if (null==response||!response.isOK()) {
             ResponseUtils.handleApiResponse(activity,response);
         } else {
-            UserWalletActivity.access$3300(activity, response);
+            UserWalletActivity.handleBindBankStatusFor(activity, response);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Handles the balance reply on the withdraw screen. OK replies go to access$3600, and all others
- * go to ResponseUtils.
+ * Handles the bank info reply on the withdraw screen. OK replies go to handleBankInfoFor, and all
+ * others go to ResponseUtils.
  */
 class WithdrawActivityBalanceResponseListener implements Response.Listener<CommonResponse> {
     final WithdrawActivity activity;
@@ -28,7 +28,7 @@ class WithdrawActivityBalanceResponseListener implements Response.Listener<Commo
         if (null==response||!response.isOK()) {
             ResponseUtils.handleApiResponse(activity,response);
         } else {
-            WithdrawActivity.access$3600(activity, response);
+            WithdrawActivity.handleBankInfoFor(activity, response);
         }
     }
 }

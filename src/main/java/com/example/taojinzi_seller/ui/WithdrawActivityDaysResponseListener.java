@@ -6,7 +6,7 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * Handles the withdraw-days reply. Null or failed replies go to ResponseUtils, and OK replies go
- * to access$3400.
+ * to handleWithdrawDaysFor.
  */
 class WithdrawActivityDaysResponseListener implements Response.Listener<WithdrawDaysResponse> {
     final WithdrawActivity activity;
@@ -28,7 +28,7 @@ class WithdrawActivityDaysResponseListener implements Response.Listener<Withdraw
         if(null==response||!response.isOK()){
             ResponseUtils.handleApiResponse(activity,response);
         } else {
-            WithdrawActivity.access$3400(activity, response);
+            WithdrawActivity.handleWithdrawDaysFor(activity, response);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * Handles this request's reply. Null or failed replies go to ResponseUtils, and OK replies go to
- * access$3300.
+ * handleCashTaxFor.
  */
 class WithdrawActivityResponseListener implements Response.Listener<CommonResponse> {
     final WithdrawActivity activity;
@@ -27,7 +27,7 @@ class WithdrawActivityResponseListener implements Response.Listener<CommonRespon
         if (null==response||!response.isOK()) {
             ResponseUtils.handleApiResponse(activity,response);
         } else {
-            WithdrawActivity.access$3300(activity, response);
+            WithdrawActivity.handleCashTaxFor(activity, response);
         }
     }
 }

@@ -71,10 +71,14 @@ public class PreferenceUtils {
 	public static final String INDIV_SIGN = "indiv_sign";
 	// 所在地区
 	public static final String AREA = "area";
+	// 性别
+	public static final String SEX = "sex";
 	// 用户Token
 	public static final String TOKEN = "token";
 	// 联系电话
 	public static final String PHONE = "phone";
+	// 抢客户开关
+	public static final String GRAB_CUSTOMERS = "grab_customers";
 	// 用户分享类型
 	public static final String SHARE_TYPE = "share_type";
 	// 用户分享类型ID
@@ -194,7 +198,7 @@ public class PreferenceUtils {
 			editor.putString(AVATAR, user.getAvatar());
 			editor.putString(INDIV_SIGN, user.getIndiv_sign());
 			editor.putString(AREA, user.getArea());
-			editor.putString(EMPTY_KEY, user.getSex());
+			editor.putString(SEX, user.getSex());
 			editor.putString(TOKEN, user.getToken());
 			editor.putString(TX_USER_ID, user.getIm_user_name());
 			editor.putString(TX_PASSWORD, user.getIm_user_pwd());
@@ -211,6 +215,14 @@ public class PreferenceUtils {
 	public boolean isLoggedIn() {
 		int status = this.getLoginPrefs().getInt(LOGIN_STATUS, 0x0);
 		return status == 0x1;
+	}
+	
+	/**
+	 * @Function PreferenceUtils.canGrabCustomers
+	 * @Description 是否开启抢客户（未设置时开启）
+	 */
+	public boolean canGrabCustomers() {
+		return this.getUserPrefs().getBoolean(GRAB_CUSTOMERS, true);
 	}
 	
 	/**
@@ -258,7 +270,7 @@ public class PreferenceUtils {
 		String userId = null;
 		SharedPreferences pushPrefs = this.getPushPrefs();
 		// 获得用户编号
-		userId = pushPrefs.getString(USER_ID, null);
+		userId = pushPrefs.getString(PUSH_USER_ID, null);
 		// 获得渠道编号
 		String channelId = pushPrefs.getString(PUSH_CHANNEL_ID, null);
 		return channelId != null ? userId : null;
@@ -272,7 +284,7 @@ public class PreferenceUtils {
 		String channelId = null;
 		SharedPreferences pushPrefs = this.getPushPrefs();
 		// 获得用户编号
-		String userId = pushPrefs.getString(USER_ID, null);
+		String userId = pushPrefs.getString(PUSH_USER_ID, null);
 		// 获得渠道编号
 		channelId = pushPrefs.getString(PUSH_CHANNEL_ID, null);
 		return userId != null ? channelId : null;

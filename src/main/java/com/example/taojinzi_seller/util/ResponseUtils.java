@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.android.volley.y;
+import com.android.volley.VolleyError;
 import com.example.taojinzi_seller.TJZApplication;
 import com.example.taojinzi_seller.api.APIResponse;
 import com.example.taojinzi_seller.ui.PayOrderActivity;
@@ -32,7 +32,7 @@ public class ResponseUtils {
 		}
 	}
 
-	public static void handleVolleyError(Context context, y error) {
+	public static void handleVolleyError(Context context, VolleyError error) {
 	}
 
 	public static Object convertType(Object oldObject,Type tyep){

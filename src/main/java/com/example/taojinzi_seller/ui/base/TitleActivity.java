@@ -187,7 +187,6 @@ public class TitleActivity extends BaseActivity {
             default:
                 break;
         }
-        throw new RuntimeException("Stub!");
     }
 
     /**

@@ -87,7 +87,7 @@ public class PhotoActivity extends BaseActivity implements View.OnTouchListener 
 
         setContentView(R.layout.activity_photo);
 
-        exitButton.setOnClickListener(new PhotoFinishListener(this));
+        exitButton.setOnClickListener(new FinishClickListener(this));
 
         viewPager.setOnPageChangeListener(pageChangeListener);
 

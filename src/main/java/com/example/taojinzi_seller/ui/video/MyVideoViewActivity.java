@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.taojinzi_seller.R;
+import com.example.taojinzi_seller.util.PreferenceUtils;
 import com.example.taojinzi_seller.widget.myDialog.MyAlertDialog;
 import com.example.taojinzi_seller.widget.myDialog.MyChoiceDialog;
 
@@ -55,6 +56,7 @@ public class MyVideoViewActivity extends FinalActivity {
             url = extras.getString("url");
         }
         webView.loadUrl(url);
+        if (!PreferenceUtils.getInstance().isInitFlagSet("init_video_show")) showTipDialog();
     }
     
     /**

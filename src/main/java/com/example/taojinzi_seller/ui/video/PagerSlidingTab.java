@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
-import com.example.taojinzi_seller.config.AppConfigs;
+import com.example.taojinzi_seller.config.ApiEndpoints;
 import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.MedalShowActivity;
@@ -135,7 +135,7 @@ public class PagerSlidingTab extends TitleActivity {
 	    RequestParam param = request.getRequestParam();
         Map<String, String> m = new HashMap<String, String>();
         param.setParameter(m);
-        param.setSns(AppConfigs.QUERY_VIDEO_CATEGORY);
+        param.setSns(ApiEndpoints.QUERY_VIDEO_CATEGORY);
         this.addRequest(request, true);
 	}
 	
@@ -175,7 +175,7 @@ public class PagerSlidingTab extends TitleActivity {
         RequestParam param = request.getRequestParam();
         Map<String, String> m = new HashMap<String, String>();
         param.setParameter(m);
-        param.setSns(AppConfigs.QUERY_VIDEO_LIVE);
+        param.setSns(ApiEndpoints.QUERY_VIDEO_LIVE);
         this.addRequest(request, true);
     }
     
@@ -193,7 +193,7 @@ public class PagerSlidingTab extends TitleActivity {
             List<Map<String, String>> infoList = (List<Map<String, String>>)entity.getEntity();
             if (null != infoList && infoList.size() > 0) {
                 Map<String, String> info = infoList.get(0);
-                liveTime.setText("直播时间：" + AppConfigs.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong((Object) info.get("start_time")).longValue() * 1000L)));
+                liveTime.setText("直播时间：" + ApiEndpoints.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong((Object) info.get("start_time")).longValue() * 1000L)));
                 liveContent.setText(AppUtils.toStringSafe((Object) info.get("tip")));
                 liveUrl = AppUtils.toStringSafe((Object) info.get("live_url"));
             }

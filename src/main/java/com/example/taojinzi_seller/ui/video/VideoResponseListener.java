@@ -26,7 +26,7 @@ final class VideoResponseListener implements Response.Listener<CommonResponse> {
 		if (response != null && response.isOK()) {
 			fragment.onDataLoaded(response);
 		} else {
-			ResponseUtils.handleResponseError(fragment.getActivity(), response);
+			ResponseUtils.handleApiResponse(fragment.getActivity(), response);
 		}
 	}
 
