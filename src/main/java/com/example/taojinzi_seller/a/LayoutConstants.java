@@ -1,12 +1,13 @@
 package com.example.taojinzi_seller.a;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 /**
- * Entrance effect for a screen's decor view: the view slides in horizontally from the side the
- * effect names.
+ * Entrance effect for a screen's decor view: its content slides in horizontally from the side the
+ * effect names (the decor view itself has no parent to draw an animation on it).
  */
 public class LayoutConstants {
 
@@ -22,6 +23,6 @@ public class LayoutConstants {
 				Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 				Animation.RELATIVE_TO_SELF, 0f);
 		slideIn.setDuration(DURATION_MS);
-		decorView.startAnimation(slideIn);
+		((ViewGroup) decorView).getChildAt(0).startAnimation(slideIn);
 	}
 }

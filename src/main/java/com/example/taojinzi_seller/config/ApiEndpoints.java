@@ -34,7 +34,7 @@ public class ApiEndpoints {
 	public final static boolean DEBUG_ENABLED = true;
 
 	/** 服务接口地址 */
-	public static String WS_SERVICE_URL = "http://was.acme-mall.example/wsservice";
+	public static String WS_SERVICE_URL = System.getProperty("tjz.server", "http://was.acme-mall.example") + "/wsservice";
 
 	/** 付款地址 */
 	public static String PAY_URL = "http://pay.acme-mall.example/index.php/paymentSellerAction/?token=YOUR_PAY_TOKEN&order_id=orderIdValue&type=#type#&paycode=payCodeValue";
@@ -51,13 +51,13 @@ public class ApiEndpoints {
 	public static String GOODS_URL = "http://#mchat_id#.newmall.acme-mall.example/index.php/goodsAction/index?g=#goods_id#";
 
 	/** 图片上传URL */
-	public static String UPLOAD_IMG_URL = "http://newimg.acme-mall.example/uploadimg.php?wq_key=YOUR_UPLOAD_KEY";
+	public static String UPLOAD_IMG_URL = System.getProperty("tjz.server", "http://newimg.acme-mall.example") + "/uploadimg.php?wq_key=YOUR_UPLOAD_KEY";
 
 	/** 店铺分享 URL */
 	public static String SHOP_DOMAIN_URL = "http://#domain#.newmall.acme-mall.example/index.php";
 	
 	/* 获取验证图形码 */
-	public static String GCODE_URL = "http://was.acme-mall.example/gcode?id=";
+	public static String GCODE_URL = System.getProperty("tjz.server", "http://was.acme-mall.example") + "/gcode?id=";
 
 	/** 购买积分充值 */
 	public static String INTEGRAL_RECHARGE_URL = 
@@ -76,7 +76,7 @@ public class ApiEndpoints {
 	public static String APPLY_SHOP_URL = "http://1.mall.demo-shop.example/index.php/applyShopAction/index";
 	
 	/** 物流订阅查询 */
-	public static String LOGISTICS_URL = "http://1.newmall.acme-mall.example/csnAction/order_logistics_select";
+	public static String LOGISTICS_URL = System.getProperty("tjz.server", "http://1.newmall.acme-mall.example") + "/csnAction/order_logistics_select";
 	
 	/** 支付回调地址*/
 	public static String ALIPAY_NOTIFY_URL = 

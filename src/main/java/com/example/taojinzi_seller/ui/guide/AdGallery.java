@@ -37,6 +37,8 @@ public class AdGallery extends Gallery implements AdapterView.OnItemSelectedList
         this.switchMillis = switchMillis;
         this.pageListener = listener;
         setAdapter(new ImageAdapter());
+        // Each step lands at once instead of sliding, so a move never waits on the animation clock.
+        setAnimationDuration(0);
         setOnItemSelectedListener(this);
         // Start in the middle of the repeated range, on the first item.
         if (items.size() > 1) {
