@@ -54,7 +54,7 @@ public class BackendServer implements HttpHandler {
             {"queryprovincelist", "provinces"}, {"querycitylist", "cities"}, {"queryarealist", "areas"},
             {"payment", "payments"}, {"querybanktypelist", "bank_types"}, {"querysharecategory", "share_categories"},
             {"queryvideocategory", "video_categories"}, {"queryvideolive", "live"}, {"mallView", "banners"},
-            {"queryconfigcustomerpool", "pool_config"}, {"querycashtax", "cash_tax"},
+            {"queryconfigcustomerpool", "pool_config"}, {"querycashtax", "cash_tax", "bank_id"},
             {"mallListView", "mall_items", "id"}, {"querykpi", "kpi", "mchat_id"},
             {"queryservicequestionbanklist", "questions", "type"}, {"queryuserincomeexpenses", "incomes", "user_id"},
             {"querynewmchatgoodslist", "store_goods", "user_id"},
@@ -218,6 +218,8 @@ public class BackendServer implements HttpHandler {
             }
             String token = UUID.randomUUID().toString();
             tokens.put(token, row);
+            // the device's push binding, where the server pushes to this seller
+            put(row, "android_user_id", p("android_user_id"), "android_channel_id", p("android_channel_id"));
             Map<String, Object> login = new LinkedHashMap<>(row);
             login.remove("pwd");
             for (String key : LOGIN_NUMBERS) {
@@ -456,7 +458,7 @@ public class BackendServer implements HttpHandler {
         case "querybankaccountday":
             return reply("0", "", null, new LinkedHashMap<>(t("withdraw_days").get(0)));
         case "queryuserbankinfo":
-            return ok(where("banks", "user_id", user == null ? me.get("user_id") : p("user_id")));
+            return ok(where("banks", "user_id", p("user_id")));
         case "withdrawscashservice":
             amount = money(p("amount"));
             row = one("banks", "user_id", p("user_id"));
