@@ -412,11 +412,13 @@ public class JoinApplyActivity extends BaseActivity {
 
 	/**
 	 * Resets paging and reloads for any known tab. Every branch is the same, because the request
-	 * carries no tab parameter. applyList is not cleared here, so the reload appends to rows
-	 * already shown.
+	 * carries no tab parameter. The rows shown are dropped first, as paging starts again at page 1.
 	 */
 	public void switchTab(int tab) {
 		page = 1;
+		applyList.clear();
+		reachedEnd = false;
+		if (adapter != null) adapter.notifyDataSetChanged();
 		switch (tab) {
 		case TAB_PENDING:
 			loadingHelper.showLoading();

@@ -375,6 +375,8 @@ public class OrderListFragment extends BaseFragment {
 				productAdapters.put(position, productAdapter);
 			}else{
 				productAdapter.setItems(order_goods);
+				// A recycled row may still show another order's products, so this row's adapter is set again.
+				holder.productListView.setAdapter(productAdapter);
 			}
 			// Disabled so taps on the inner product list do not take the touch from the order
 			// row's click area.
