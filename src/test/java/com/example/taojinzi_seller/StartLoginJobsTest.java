@@ -125,7 +125,10 @@ public class StartLoginJobsTest extends AppTestCase {
         text(login, R.id.pwd, "wrong");
         pressButton(login, "登录");
         View loadingPage = login.findViewById(R.id.loading_page);
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        // The show message is queued before the request goes out, so it runs before the reply's hide.
+        while (loadingPage.getVisibility() != View.VISIBLE && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(View.VISIBLE, loadingPage.getVisibility());
         waitFor(() -> "密码错误，请重新输入！".equals(toast()));
         assertEquals(View.GONE, loadingPage.getVisibility());

@@ -422,7 +422,7 @@ public class CartActivity extends TitleActivity {
 		// current item list.
 		boolean isEmpty = quantityMap.size() <= 0;
 		totalPriceLayout.setVisibility(View.VISIBLE);
-		clearInvalidButton.setVisibility(View.GONE);
+		clearInvalidButton.setVisibility(View.VISIBLE);
 		submitButton.setText("结算");
 		if (!updateSubmitButton()) {
 			if (isEmpty) {

@@ -1410,7 +1410,7 @@ public class PurchaseMallActivity extends TitleActivity {
             }
         } else if (view.getId() == R.id.sku_add_button) {
             // The count is checked against stock before it is increased.
-            if (buyCount > stockNum) {
+            if (buyCount >= stockNum) {
                 buyCount = stockNum;
                 Toast.makeText(PurchaseMallActivity.this, "库存不足！",
                         Toast.LENGTH_SHORT).show();
