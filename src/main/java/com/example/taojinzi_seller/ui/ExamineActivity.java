@@ -189,7 +189,6 @@ public class ExamineActivity extends TitleActivity {
 					//对应资格尚未开通
 					if((examType == TYPE_NORMAL && !AppConfig.DEBUG_FLAG)
 							|| (examType == TYPE_EXPERT && !AppConfig.RELEASE_FLAG)) {
-						loadingStart();
 						resTip.setText("厉害哦，您的成绩打败了" + percent +"%的人，日出东方，唯我不败！");
 					} else {
 						resTip.setText("不错哦，您的成绩打败了" + percent +"%的人，马上就快通过考核了，快点加油吧~");
