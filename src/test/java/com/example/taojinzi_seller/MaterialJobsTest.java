@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-// The WeChat SDK's classes carry no stack map frames; instrumenting them lets Robolectric's loader rebuild them.
 public class MaterialJobsTest extends AppTestCase {
 
     private static MaterialShareActivity openMaterials() throws Exception {
