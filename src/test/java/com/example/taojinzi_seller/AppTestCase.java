@@ -96,6 +96,15 @@ public abstract class AppTestCase {
         throw new AssertionError("no button " + text);
     }
 
+    /** The text of a TextView on a screen or in a row. */
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** Runs the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

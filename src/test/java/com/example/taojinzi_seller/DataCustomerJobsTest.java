@@ -273,11 +273,6 @@ public class DataCustomerJobsTest extends AppTestCase {
         return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
     }
 
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     /** The window of a screen the host embeds (findViewById does not look into it). */
     private static View embedded(Activity host, int contentId) {
         return ((ViewGroup) host.findViewById(contentId)).getChildAt(0);

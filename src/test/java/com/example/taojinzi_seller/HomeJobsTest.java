@@ -52,10 +52,6 @@ public class HomeJobsTest extends AppTestCase {
         ApiEndpoints.CACHE_LIST_1 = new ArrayList<>();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         View view = a.findViewById(id);
         return view != null && view.isShown();

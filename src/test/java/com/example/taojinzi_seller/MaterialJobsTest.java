@@ -55,10 +55,6 @@ public class MaterialJobsTest extends AppTestCase {
         return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The user scrolls to the end of the list and lets go. */
     private static void scrollToEnd(MaterialShareActivity materials) {
         PullToRefreshListView pull = materials.findViewById(R.id.listview);

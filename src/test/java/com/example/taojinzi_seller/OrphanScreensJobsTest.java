@@ -32,10 +32,6 @@ import backend.BackendServer;
 /** Screens nothing in the app opens (section 12), started with the extras they read. */
 public class OrphanScreensJobsTest extends AppTestCase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -79,10 +75,6 @@ public class OrphanScreensJobsTest extends AppTestCase {
         yes.performClick();
         waitFor(() -> rows.getCount() == 1);
         assertEquals("4", BackendServer.table("orders").get(0).get("order_status"));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

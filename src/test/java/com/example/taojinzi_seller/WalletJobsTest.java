@@ -219,10 +219,6 @@ public class WalletJobsTest extends AppTestCase {
         return screen;
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void assertToast(Activity screen, String button, String message) {
         ShadowToast.reset();
         pressButton(screen, button);
