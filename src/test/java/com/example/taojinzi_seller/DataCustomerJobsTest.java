@@ -112,6 +112,23 @@ public class DataCustomerJobsTest extends AppTestCase {
     }
 
     @Test
+    public void completedOrderShowsItsLogisticsOrNone() throws Exception {
+        logIn(SELLER_PHONE, SELLER_PASSWORD);
+        Activity done = openOrder("605", 4);
+        waitFor(() -> {
+            done.findViewById(R.id.shipping_info).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        assertEquals("中通快递", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().trim());
+
+        order("605").put("express_no", "");
+        Activity noWaybill = openOrder("605", 4);
+        waitFor(() -> text(noWaybill, R.id.order_sn).contains("B20240410605"));
+        noWaybill.findViewById(R.id.shipping_info).performClick();
+        assertEquals("暂无物流信息！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void distributorSeesTheShopsOwnBuyerOrders() throws Exception {
         logIn(DIST_PHONE, DIST_PASSWORD);
         Activity orders = launch(UserOrderActivity.class, null);

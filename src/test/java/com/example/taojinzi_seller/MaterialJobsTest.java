@@ -117,6 +117,23 @@ public class MaterialJobsTest extends AppTestCase {
     }
 
     @Test
+    public void typeDropDownListsCategoriesAndLoadsTheChosenOne() throws Exception {
+        MaterialShareActivity materials = openMaterials();
+        materials.findViewById(R.id.type_sel_button).performClick();
+        assertEquals(View.VISIBLE, materials.findViewById(R.id.type_select).getVisibility());
+        ListView types = materials.findViewById(R.id.type_list_view);
+        assertEquals(3, types.getAdapter().getCount());
+        assertEquals("所有文案", text(types.getAdapter().getView(0, null, types), R.id.type_text));
+        View chosen = types.getAdapter().getView(2, null, types);
+        assertEquals("招商文案", text(chosen, R.id.type_text));
+        chosen.findViewById(R.id.type_area).performClick();
+        assertEquals(View.GONE, materials.findViewById(R.id.type_select).getVisibility());
+        assertEquals("招商文案", text(materials, R.id.type_text));
+        waitFor(() -> rows(materials) == 1);
+        assertEquals("零门槛开店，和我们一起淘金！", text(row(materials, 0), R.id.share_content));
+    }
+
+    @Test
     public void tappedImageOpensInThePagerViewer() throws Exception {
         MaterialShareActivity materials = openMaterials();
         ViewGroup images = (ViewGroup) ((ViewGroup) row(materials, 0).findViewById(R.id.img_area)).getChildAt(0);

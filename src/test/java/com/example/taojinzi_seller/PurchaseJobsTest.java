@@ -157,6 +157,19 @@ public class PurchaseJobsTest extends AppTestCase {
     }
 
     @Test
+    public void emptyBrandCellDoesNothing() throws Exception {
+        PurchaseMallActivity mall = openMall(SELLER_PHONE, SELLER_PASSWORD);
+        mall.findViewById(R.id.brand_select).performClick();
+        settle();
+        // 全部 and three brands: the second row holds 金子优选 and two empty cells
+        View lastRow = ((ListView) mall.findViewById(R.id.brand_listview)).getChildAt(1);
+        assertEquals("金子优选|||", texts(lastRow));
+        assertFalse(lastRow.findViewById(R.id.text2).performClick());
+        assertFalse(lastRow.findViewById(R.id.text3).performClick());
+        assertEquals(View.VISIBLE, mall.findViewById(R.id.brand_select_area).getVisibility());
+    }
+
+    @Test
     public void distributorCostsAndPaging() throws Exception {
         PurchaseMallActivity mall = openMall(DIST_PHONE, DIST_PASSWORD);
         ListView list = goods(mall);

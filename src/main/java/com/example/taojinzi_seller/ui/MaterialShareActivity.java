@@ -225,6 +225,8 @@ public class MaterialShareActivity extends TitleActivity {
 				selectedTypeId = type.get("id");
 				setTitleText(type.get("name"));
 			}
+			typeAdapter = new TypeListAdapter(this, R.layout.listview_item_share_type);
+			typeListView.setAdapter(typeAdapter);
 
 			// freshFlag false with currentPage still at 1 means this asks for page 1 in paging
 			// mode. handleShareResponse then treats currentPage == 2 as a first page.

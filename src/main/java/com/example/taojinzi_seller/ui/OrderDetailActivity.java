@@ -172,9 +172,8 @@ public class OrderDetailActivity extends TitleActivity {
                 orderCompleteText.setVisibility(View.VISIBLE);
                 orderCompleteText.setText("已发货");
             }
-
-            shippingInfoButton.setOnClickListener(new ShippingInfoClickListener(this));
         }
+        shippingInfoButton.setOnClickListener(new ShippingInfoClickListener(this));
     }
 
     //发送不同业务不同请求

@@ -346,8 +346,10 @@ public class PurchaseMallActivity extends TitleActivity {
                         .get("brand_name")));
             }
             brandHolder.brandText1.setOnClickListener(new PurchaseMallBrandFirstClickListener(this, position));
-            brandHolder.brandText2.setOnClickListener(new PurchaseMallBrandSecondClickListener(this, position));
-            brandHolder.brandText3.setOnClickListener(new PurchaseMallBrandThirdClickListener(this, position));
+            brandHolder.brandText2.setOnClickListener(brandList.size() >= position * 3 + 2
+                    ? new PurchaseMallBrandSecondClickListener(this, position) : null);
+            brandHolder.brandText3.setOnClickListener(brandList.size() >= position * 3 + 3
+                    ? new PurchaseMallBrandThirdClickListener(this, position) : null);
 
             return convertView;
         }
