@@ -54,7 +54,7 @@ public class BackendServer implements HttpHandler {
             {"queryprovincelist", "provinces"}, {"querycitylist", "cities"}, {"queryarealist", "areas"},
             {"payment", "payments"}, {"querybanktypelist", "bank_types"}, {"querysharecategory", "share_categories"},
             {"queryvideocategory", "video_categories"}, {"queryvideolive", "live"}, {"mallView", "banners"},
-            {"queryconfigcustomerpool", "pool_config"}, {"querycashtax", "cash_tax", "bank_id"},
+            {"queryconfigcustomerpool", "pool_config"},
             {"mallListView", "mall_items", "id"}, {"querykpi", "kpi", "mchat_id"},
             {"queryservicequestionbanklist", "questions", "type"}, {"queryuserincomeexpenses", "incomes", "user_id"},
             {"querynewmchatgoodslist", "store_goods", "user_id"},
@@ -457,8 +457,12 @@ public class BackendServer implements HttpHandler {
             return reply("0", "", null, map("money", income.toPlainString(), "expenses", expenses.toPlainString()));
         case "querybankaccountday":
             return reply("0", "", null, new LinkedHashMap<>(t("withdraw_days").get(0)));
+        // The withdraw screen's requests carry only {devicetype}: then the token's user and its account.
         case "queryuserbankinfo":
-            return ok(where("banks", "user_id", p("user_id")));
+            return ok(where("banks", "user_id", p.containsKey("user_id") ? p("user_id") : me.get("user_id")));
+        case "querycashtax":
+            row = one("banks", "user_id", me.get("user_id"));
+            return ok(where("cash_tax", "bank_id", p.containsKey("bank_id") || row == null ? p("bank_id") : row.get("bank_id")));
         case "withdrawscashservice":
             amount = money(p("amount"));
             row = one("banks", "user_id", p("user_id"));

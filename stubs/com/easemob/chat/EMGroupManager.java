@@ -1,5 +1,5 @@
 // Stand-in for the Easemob IM SDK 2.x (not served): the groups of the in-memory IM service.
-// Invitations, applications, removals and dissolutions reach the members' GroupChangeListeners.
+// Invitations reach the members' GroupChangeListeners.
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -55,36 +55,6 @@ public class EMGroupManager {
             notify(member, l -> l.onInvitationReceived(group.getGroupId(), groupName, group.owner, desc));
         }
         return group;
-    }
-
-    /** The logged-in user asks the group's owner to let him in. */
-    public void applyJoinToGroup(String groupId, String reason) {
-        EMGroup group = groups.get(groupId);
-        String applyer = me();
-        notify(group.owner, l -> l.onApplicationReceived(groupId, group.getGroupName(), applyer, reason));
-    }
-
-    public void acceptApplication(String username, String groupId) {
-        EMGroup group = groups.get(groupId);
-        String accepter = me();
-        group.members.add(username);
-        notify(username, l -> l.onApplicationAccept(groupId, group.getGroupName(), accepter));
-    }
-
-    public void removeUserFromGroup(String groupId, String username) {
-        EMGroup group = groups.get(groupId);
-        group.members.remove(username);
-        notify(username, l -> l.onUserRemoved(groupId, group.getGroupName()));
-    }
-
-    /** The owner dissolves the group; every other member is told. */
-    public void exitAndDeleteGroup(String groupId) {
-        EMGroup group = groups.remove(groupId);
-        for (String member : group.members) {
-            if (!member.equals(me())) {
-                notify(member, l -> l.onGroupDestroy(groupId, group.getGroupName()));
-            }
-        }
     }
 
     private void notify(String user, Consumer<GroupChangeListener> event) {

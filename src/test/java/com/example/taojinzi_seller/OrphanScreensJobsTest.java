@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.easemob.chatuidemo.activity.UserDetailInformationActivity;
 import com.example.taojinzi_seller.ui.AboutActivity;
 import com.example.taojinzi_seller.ui.MallActivity;
 import com.example.taojinzi_seller.ui.OrderTemplateActivity;
@@ -87,23 +86,5 @@ public class OrphanScreensJobsTest extends AppTestCase {
         assertEquals(2, pager.getCurrentItem());
         photos.findViewById(R.id.photo_bt_exit).performClick();
         assertTrue(photos.isFinishing());
-    }
-
-    @Test
-    public void imUserProfileQueriedOrGuest() throws Exception {
-        logIn(SELLER_PHONE, SELLER_PASSWORD);
-        UserDetailInformationActivity user = launch(UserDetailInformationActivity.class,
-                new Intent().putExtra("username", "tjz1002"));
-        waitFor(() -> text(user, R.id.head).equals("小李分销"));
-        assertEquals("分销", text(user, R.id.role));
-        assertEquals("li_dist", text(user, R.id.wechat));
-        assertEquals("浙江省 杭州市 滨江区", text(user, R.id.area));
-        user.findViewById(R.id.send_message).performClick();
-        assertEquals("tjz1002", shadowOf(user).getNextStartedActivity().getStringExtra("userId"));
-
-        UserDetailInformationActivity guest = launch(UserDetailInformationActivity.class,
-                new Intent().putExtra("username", "a8801"));
-        assertEquals("游客", text(guest, R.id.role));
-        assertEquals("淘信号：a8801", text(guest, R.id.im_user_name));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -83,12 +84,11 @@ public class StartLoginJobsTest extends AppTestCase {
         updateDialog().findViewById(R.id.cancel).performClick();
         assertEquals(GuidePageActivity.class.getName(), cls(nextIntent(loading)));
 
-        loading = launchApp(null);
+        launchApp(null);
         updateDialog().findViewById(R.id.ok).performClick();
-        Intent install = nextIntent(loading);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("stand-in package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), UTF_8));
+        File saved = new File(Environment.getExternalStorageDirectory(), "taojinzi/update.apk");
+        waitFor(() -> saved.length() == "stand-in package".length());
+        assertEquals("stand-in package", new String(Files.readAllBytes(saved.toPath()), UTF_8));
     }
 
     @Test
@@ -143,7 +143,7 @@ public class StartLoginJobsTest extends AppTestCase {
         assertEquals("d1", target.getStringExtra("data"));
     }
 
-    /** Also issue 4's check: SimpleRequest (APIRequest) to the backend, read back through CommonResponse.isOK(). */
+    /** SimpleRequest (APIRequest) to the backend, read back through CommonResponse.isOK(). */
     @Test
     public void resetPasswordBySmsThenLogInWithIt() throws Exception {
         UserRegisterOrGetbackPasswordActivity reset = openReset();

@@ -63,7 +63,7 @@ public class PushUtils {
 			String appId, String userId, String channelId) {
 
 		// Binding data goes to the private "Push" preferences file, not the default preferences
-		// that the log helpers here read.
+		// that the other helpers here read.
 		SharedPreferences sp = context.getSharedPreferences("Push",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
@@ -76,9 +76,11 @@ public class PushUtils {
 
 	/** 判断是否绑定 */
 	public static boolean isBound(Context context) {
-		// Reads the flag that savePushBinding writes; an absent key counts as not bound.
-		return context.getSharedPreferences("Push", Context.MODE_PRIVATE)
-				.getBoolean("push_bind_flag", false);
+		SharedPreferences sp = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		// Reads "bind_flag" from the default preferences. It is true only when the stored value is
+		// "ok" in any letter case; an absent key counts as not bound.
+		return "ok".equalsIgnoreCase(sp.getString("bind_flag", ""));
 	}
 
 

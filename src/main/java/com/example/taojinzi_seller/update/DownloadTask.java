@@ -49,7 +49,6 @@ class DownloadTask implements Runnable {
 			in.close();
 			conn.disconnect();
 			if (!manager.cancelled) {
-				manager.apkFile = file;
 				// MSG_INSTALL: UpdateHandler then calls installApk()
 				manager.updateHandler.sendEmptyMessage(2);
 			}

@@ -71,10 +71,8 @@ public class UpdateManager {
 		downloadThread.start();
 	}
 
-	// the downloaded package; DownloadTask sets it to the file it writes
-	File apkFile = new File(EMPTY_STR_2);
-
 	final void installApk() {
+		File apkFile = new File(EMPTY_STR_2);
 		if (!apkFile.exists()) {
 			return;
 		}

@@ -71,8 +71,6 @@ public class PreferenceUtils {
 	public static final String INDIV_SIGN = "indiv_sign";
 	// 所在地区
 	public static final String AREA = "area";
-	// 性别
-	public static final String SEX = "sex";
 	// 用户Token
 	public static final String TOKEN = "token";
 	// 联系电话
@@ -198,7 +196,7 @@ public class PreferenceUtils {
 			editor.putString(AVATAR, user.getAvatar());
 			editor.putString(INDIV_SIGN, user.getIndiv_sign());
 			editor.putString(AREA, user.getArea());
-			editor.putString(SEX, user.getSex());
+			editor.putString(EMPTY_KEY, user.getSex());
 			editor.putString(TOKEN, user.getToken());
 			editor.putString(TX_USER_ID, user.getIm_user_name());
 			editor.putString(TX_PASSWORD, user.getIm_user_pwd());

@@ -13,7 +13,8 @@ import java.util.Map;
 public class QueryBankInfoRequest extends APIRequest<CommonResponse> {
 
     /**
-     * Not sent: the caller's parameter map (user_id) goes out as it was set.
+     * Sent as the "devicetype" parameter; it stays 0 unless setDeviceType is called before the
+     * request is built.
      */
     private int deviceType;
 
@@ -39,5 +40,10 @@ public class QueryBankInfoRequest extends APIRequest<CommonResponse> {
 
     @Override
     public void updateRequest() {
+        // A fresh map each call, so only "devicetype" is passed to setParameter here.
+        Map<String, String> params = new HashMap<String, String>();
+        // The int becomes decimal text, e.g. 2 becomes "2".
+        params.put("devicetype", String.valueOf(deviceType));
+        getRequestParam().setParameter(params);
     }
 }

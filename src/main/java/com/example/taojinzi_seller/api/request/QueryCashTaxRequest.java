@@ -13,7 +13,7 @@ import java.util.Map;
 public class QueryCashTaxRequest extends APIRequest<CommonResponse> {
 
 	/**
-	 * Not sent: the caller's parameter map (bank_id) goes out as it was set.
+	 * Sent as "devicetype"; it defaults to 0 if setDeviceType is never called.
 	 */
 	private int deviceType;
 
@@ -39,6 +39,11 @@ public class QueryCashTaxRequest extends APIRequest<CommonResponse> {
 
 	@Override
 	public void updateRequest() {
+		// A new map each call, so only the device type is passed to setParameter.
+		Map<String, String> params = new HashMap<String, String>();
+		// The int becomes decimal text, e.g. 1 becomes "1".
+		params.put("devicetype", String.valueOf(deviceType));
+		getRequestParam().setParameter(params);
 	}
 
 }
