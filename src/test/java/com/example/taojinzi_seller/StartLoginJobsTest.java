@@ -3,6 +3,7 @@ package com.example.taojinzi_seller;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -22,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.push.PushUtils;
 import com.example.taojinzi_seller.ui.GuidePageActivity;
 import com.example.taojinzi_seller.ui.MainActivity;
 import com.example.taojinzi_seller.ui.UserLoginActivity;
@@ -93,8 +93,8 @@ public class StartLoginJobsTest extends AppTestCase {
 
     @Test
     public void logInStoresProfileAndPushBindingAndOpensHome() throws Exception {
-        // what the push service's bind callback saves
-        PushUtils.savePushBinding(app, true, "app-1", "push-user-9", "channel-9");
+        // started from the launcher, the push service binds and the app's receiver keeps its ids
+        launchApp(null);
         Activity home = logIn(SELLER_PHONE, SELLER_PASSWORD);
         assertTrue(home instanceof MainActivity);
         assertTrue(PreferenceUtils.getInstance().isLoggedIn());
@@ -104,8 +104,11 @@ public class StartLoginJobsTest extends AppTestCase {
         assertEquals("tjz1001", user.getString(PreferenceUtils.TX_USER_ID, null));
         assertEquals(AppUtils.md5(SELLER_PASSWORD), user.getString(PreferenceUtils.PASSWORD, null));
         Map<String, Object> row = BackendServer.table("users").get(0);
-        assertEquals("push-user-9", row.get("android_user_id"));
-        assertEquals("channel-9", row.get("android_channel_id"));
+        SharedPreferences push = app.getSharedPreferences("Push", Context.MODE_PRIVATE);
+        assertTrue(push.getBoolean("push_bind_flag", false));
+        assertNotEquals("1", row.get("android_user_id"));
+        assertEquals(push.getString("push_user_id", null), row.get("android_user_id"));
+        assertEquals(push.getString("push_channel_id", null), row.get("android_channel_id"));
 
         // "检查更新" on home with the same version
         click(home, R.id.check_update);
