@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.taojinzi_seller.ui.UserLoginActivity;
 import com.example.taojinzi_seller.util.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,16 @@ public abstract class AppTestCase {
         // A device always has an ANDROID_ID (the app's device UUID hashes it); Robolectric's is unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 "5e1f0c2a9b7d4e36");
+    }
+
+    /** Answers still in flight would reach the next test's main looper: cancel them and stop the app's queue. */
+    @After
+    public void stopAppRequests() {
+        RequestQueue queue = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+            queue.stop();
+        }
     }
 
     /** Starts a screen as a device would: one that finishes in onCreate is not started or resumed. */

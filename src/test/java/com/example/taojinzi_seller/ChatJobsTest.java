@@ -160,6 +160,9 @@ public class ChatJobsTest extends AppTestCase {
         peerBecomesContactAndWrites("你好");
         Activity home = logIn(SELLER_PHONE, SELLER_PASSWORD);
         waitFor(() -> shown(home, R.id.unread_num));
+        // the contact sync (queryimuserinfo) gives the chat its title
+        waitFor(() -> DemoHXSDKHelper.getInstance().getContactList().containsKey(peer)
+                && "张老师".equals(DemoHXSDKHelper.getInstance().getContactList().get(peer).getNick()));
 
         Activity profile = launch(UserDetailInformationActivity.class, new Intent().putExtra("username", peer));
         waitFor(() -> text(profile, R.id.head).equals("张老师"));

@@ -91,8 +91,8 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(-1, shadowOf(head.getDrawable()).getCreatedFromResId());
         assertFalse(shown(home, R.id.purchase_button_icon));
         assertEquals("tjz1001", EMChatManager.getInstance().getCurrentUser());
-        // First run opens the side menu once.
-        assertTrue(shown(home, R.id.my_wallet));
+        // First run opens the side menu once (after the customer-pool checks answer).
+        waitFor(() -> shown(home, R.id.my_wallet));
     }
 
     /** Distributor: role 分销, no avatar (placeholder), 进货网 in the menu with the parent shop and own user id. */
