@@ -39,6 +39,7 @@ public class ChatActivity extends BaseActivity {
     private EMConversation conversation;
     private ArrayAdapter<String> adapter;
     private EditText input;
+    private boolean resumed;
     private final BroadcastReceiver newMessageReceiver = new ChatReceiver();
     private final BroadcastReceiver ackMessageReceiver = new ChatReceiver();
 
@@ -74,7 +75,14 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         refresh();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     public String getToChatUsername() {
@@ -142,7 +150,7 @@ public class ChatActivity extends BaseActivity {
             }
             EMMessage message = EMChatManager.getInstance().getMessage(msgid);
             String peer = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : from;
-            if (peer.equals(toChatUsername)) {
+            if (resumed && peer.equals(toChatUsername)) {
                 abortBroadcast();
                 refresh();
             }
