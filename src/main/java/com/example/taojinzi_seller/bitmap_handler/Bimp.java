@@ -212,6 +212,10 @@ public class Bimp {
 		is=new BufferedInputStream(new FileInputStream(new File(mpath)));
 		options.inSampleSize = sample; 
 		options.inJustDecodeBounds = false; 
-		return BitmapFactory.decodeStream(is,null, options);
+		try {
+			return BitmapFactory.decodeStream(is,null, options);
+		} finally {
+			is.close();
+		}
 	}
 }
