@@ -69,6 +69,12 @@ public class AchievementActivity extends TitleActivity {
 		listView.getLoadingLayoutProxy().setRefreshingLabel("");
 		listView.getLoadingLayoutProxy().setReleaseLabel("");
 		listView.getLoadingLayoutProxy().setLoadingDrawable(null);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				requestAchievements(true);
+			}
+		});
 		contentListView = listView.getRefreshableView();
 		registerForContextMenu(contentListView);
 		loadData();
@@ -125,6 +131,8 @@ public class AchievementActivity extends TitleActivity {
 			List records = ((BaseEntity) response.getDataset().get(0)).getEntity();
 			if (records.size() <= 0) {
 				noDataPage.setVisibility(View.VISIBLE);
+			} else {
+				noDataPage.setVisibility(View.GONE);
 			}
 			// The adapter is created only on the first non-empty result. Until then the list stays
 			// without an adapter.
