@@ -122,8 +122,8 @@ public class ExamineActivity extends TitleActivity {
 		
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		timer.cancel();
 	}
 	private int calculateScore() {
