@@ -231,9 +231,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 					page--;
 				}
 			}else{	/**要刷新*/
-				// Assumes a refreshed response always carries a list; a null entity list throws
-				// here.
-				if(pageList.size() <= 0){	/**没有数据*/
+				// A missing or empty entity list is treated as no data.
+				if(pageList == null || pageList.size() <= 0){	/**没有数据*/
 					if(goodsList.size() > 0){
 						goodsList.removeAll(goodsList);
 						// Reaching this line with goodsAdapter still null throws; it only exists
