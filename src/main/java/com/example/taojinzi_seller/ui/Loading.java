@@ -107,7 +107,7 @@ public class Loading extends BaseActivity {
 			}
 
 			// 如果有新版本的APK，启动更新
-			if (pinfo.versionName.compareTo(parameter.version) < 0) {
+			if (AppUtils.compareVersions(pinfo.versionName, parameter.version) < 0) {
 
 				updateManager = new UpdateManager(this);
 				updateManager.start(

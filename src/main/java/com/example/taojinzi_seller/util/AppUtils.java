@@ -127,6 +127,28 @@ public class AppUtils {
         return obj == null || obj.toString().length() <= 0 ? 0 : (int) Double.parseDouble(obj.toString());
     }
 
+    /**
+     * 按点分隔的各段比较版本号，数字段按数值比较，如 2.10 高于 2.9。
+     */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     public static Float toFloat(Object obj) {
         // Unlike toLong, an empty string is not defaulted and makes parseFloat throw.
         return obj == null ? 0f : Float.parseFloat(obj.toString());
