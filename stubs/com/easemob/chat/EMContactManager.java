@@ -29,6 +29,10 @@ public class EMContactManager {
         this.listener = listener;
     }
 
+    public void removeContactListener() {
+        this.listener = null;
+    }
+
     /** Invites username to become a contact of the logged-in user. */
     public void addContact(String username, final String reason) {
         final String me = me();

@@ -46,6 +46,10 @@ public class EMGroupManager {
         listeners.add(listener);
     }
 
+    public void removeGroupChangeListener(GroupChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Creates a group owned by the logged-in user; each member is added and told of it. */
     public EMGroup createPrivateGroup(String groupName, String desc, String[] members) {
         EMGroup group = new EMGroup(UUID.randomUUID().toString(), groupName, me());

@@ -112,6 +112,8 @@ public class MainActivity extends BaseActivity {
 	private NewMessageReceiver newMessageReceiver;
 	private AckMessageReceiver ackMessageReceiver;
 	private CmdMessageReceiver cmdMessageReceiver;
+	private ContactChangeListener contactChangeListener;
+	private GroupChangeHandler groupChangeHandler;
 	// 首页广告机
 	AdGalleryPopup guideBanner = null;
 	@ViewInject(click = "", id = R.id.home_gallery)
@@ -225,12 +227,6 @@ public class MainActivity extends BaseActivity {
 		if (guideBanner != null) {
 			guideBanner.stopPlay();
 		}
-	}
-
-	@Override
-	protected void onStart() {
-
-		super.onStart();
 		MobclickAgent.onPause(this);
 	}
 
@@ -807,9 +803,8 @@ public class MainActivity extends BaseActivity {
 	void handleAppVersion(QueryAppVersionResponse basicResponse) {
 		AppVersionParam parameter = basicResponse.getParameter();
 		String lastVersionName = parameter.version;
-		// This compares version names as plain strings, character by character, so it is not a
-		// numeric comparison.
-		if (versionName.compareTo(lastVersionName) < 0) {
+		// This compares version names part by part, each dot-separated part as a number.
+		if (AppUtils.compareVersions(versionName, lastVersionName) < 0) {
 			updateManager = new UpdateManager(this);
 			updateManager.start(
 					AppUtils.toStringSafe(parameter.downloadurl),
@@ -936,10 +931,12 @@ public class MainActivity extends BaseActivity {
 				.getInstance().getCmdMessageBroadcastAction());
 		cmdMessageIntentFilter.setPriority(3);
 		registerReceiver(cmdMessageReceiver, cmdMessageIntentFilter);
+		contactChangeListener = new ContactChangeListener();
 		EMContactManager.getInstance()
-				.setContactListener(new ContactChangeListener());
+				.setContactListener(contactChangeListener);
+		groupChangeHandler = new GroupChangeHandler();
 		EMGroupManager.getInstance().addGroupChangeListener(
-				new GroupChangeHandler());
+				groupChangeHandler);
 		EMChat.getInstance().setAppInited();
 	}
 
@@ -1382,6 +1379,16 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
+		if (groupChangeHandler != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(
+					groupChangeHandler);
+		}
+		if (contactChangeListener != null) {
+			EMContactManager.getInstance().removeContactListener();
+		}
 		try {
 			// Unregistering can fail when registerMessageReceivers never ran, for example when IM
 			// login was skipped, so each receiver is released in its own try block.
