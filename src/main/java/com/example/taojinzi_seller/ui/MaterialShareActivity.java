@@ -228,8 +228,9 @@ public class MaterialShareActivity extends TitleActivity {
 			typeAdapter = new TypeListAdapter(this, R.layout.listview_item_share_type);
 			typeListView.setAdapter(typeAdapter);
 
-			// freshFlag false with currentPage still at 1 means this asks for page 1 in paging
+			// freshFlag false with currentPage reset to 1 means this asks for page 1 in paging
 			// mode. handleShareResponse then treats currentPage == 2 as a first page.
+			currentPage = 1;
 			loadShares(false);
 		}
 	}
