@@ -427,7 +427,9 @@ public class OrderListFragment extends BaseFragment {
 		 * adapter's items.
 		 */
 		public void setItems(List<Map<String, String>> items){
-			this.items.clear();
+			if(this.items != null){
+				this.items.clear();
+			}
 			this.items = items;
 			notifyDataSetChanged();
 		}
