@@ -187,9 +187,11 @@ public class PayOrderActivity extends TitleActivity{
 					}
 				}
 				// The first remaining method becomes the default choice, matching the row the
-				// adapter marks as selected at index 0; if every entry was a bank entry this
-				// throws.
-				payCode = payments.get(0).get("pay_code");
+				// adapter marks as selected at index 0; if every entry was a bank entry none is
+				// chosen.
+				if (payments.size() > 0) {
+					payCode = payments.get(0).get("pay_code");
+				}
 			}
 			adapter = new PaymentAdapter(PayOrderActivity.this, R.layout.listview_item_payment);
 			listView.setAdapter(adapter);
