@@ -284,7 +284,7 @@ public class PurchaseMallActivity extends TitleActivity {
                 // The first goods load is started only once categories arrive. The brand response
                 // alone does not trigger it.
                 loadingStart();
-                loadFilteredGoods(false);
+                loadFilteredGoods(true);
             }
         }
     }
@@ -336,10 +336,14 @@ public class PurchaseMallActivity extends TitleActivity {
             if (brandList.size() >= position * 3 + 3) {
                 brandHolder.brandText3.setText(AppUtils.toStringSafe(brandList.get(position * 3 + 2)
                         .get("brand_name")));
+            } else {
+                brandHolder.brandText3.setText("");
             }
             if (brandList.size() >= position * 3 + 2) {
                 brandHolder.brandText2.setText(AppUtils.toStringSafe(brandList.get(position * 3 + 1)
                         .get("brand_name")));
+            } else {
+                brandHolder.brandText2.setText("");
             }
             if (brandList.size() >= position * 3 + 1) {
                 brandHolder.brandText1.setText(AppUtils.toStringSafe(brandList.get(position * 3)
@@ -1196,7 +1200,7 @@ public class PurchaseMallActivity extends TitleActivity {
                     noMoreData = true;
                 }
             } else {
-                if (list.size() <= 0) {
+                if (list == null || list.size() <= 0) {
                     if(goodsList.size() > 0){
                         goodsList.removeAll(goodsList);
                         goodsAdapter.notifyDataSetChanged();
@@ -1282,7 +1286,7 @@ public class PurchaseMallActivity extends TitleActivity {
             } else {
                 // A reload with no results clears the current list. The notify call is needed
                 // because the adapter reads goodsList directly.
-                if (list.size() <= 0) {
+                if (list == null || list.size() <= 0) {
                     if(goodsList.size() > 0){
                         goodsList.removeAll(goodsList);
                         goodsAdapter.notifyDataSetChanged();
@@ -1536,7 +1540,7 @@ public class PurchaseMallActivity extends TitleActivity {
                 // The refresh action starts the loading indicator with 3. It reloads goods, both
                 // filter lists and the cart count.
                 loadingStart(3);
-                loadFilteredGoods(false);
+                loadFilteredGoods(true);
                 loadFilterList(0);
                 loadFilterList(1);
                 loadCartCount();
