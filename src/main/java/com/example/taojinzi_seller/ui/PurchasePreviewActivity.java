@@ -276,6 +276,14 @@ public class PurchasePreviewActivity extends TitleActivity {
 								if (skuListStr.indexOf(defaultSkuKey) == -1) {// 真实的有多种选项的商品
 									hasSkuOptions = true;
 									skuTitle.setText(AppUtils.toStringSafe(goodsInfo.get("goods_name")));
+									skuValueMap.clear();
+									skuComboMap.clear();
+									availableCombos.clear();
+									optionStates.clear();
+									optionButtons.clear();
+									selectedValues.clear();
+									skuNames.clear();
+									skuButtonContainer.removeAllViews();
 									buildSkuMaps();// 设置SKU和对应属性的容器
 									buildSkuButtons();// 生成SKU按钮列表
 								}
