@@ -61,7 +61,8 @@ public class StoreInformationActivity extends TitleActivity {
 
 	/**
 	 * Static, so it outlives this activity and decides whether submitImageUrl sends bg_url or
-	 * avatar_url and which preference applyUploadedImage writes; it is reset only in click().
+	 * avatar_url and which preference applyUploadedImage writes; it is set in click() and
+	 * restored from the saved instance state in onCreate().
 	 */
 	private static String uploadTarget = ApiEndpoints.UPDATE_USER_AVATAR; // 上传目标地址，默认为用户头像
 
@@ -91,6 +92,13 @@ public class StoreInformationActivity extends TitleActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store_information);
+		if (savedInstanceState != null && savedInstanceState.getString("uploadTarget") != null) {
+			uploadTarget = savedInstanceState.getString("uploadTarget");
+			CROP_WIDTH = savedInstanceState.getInt("cropWidth", CROP_WIDTH);
+			CROP_HEIGHT = savedInstanceState.getInt("cropHeight", CROP_HEIGHT);
+			ASPECT_X = savedInstanceState.getInt("aspectX", ASPECT_X);
+			ASPECT_Y = savedInstanceState.getInt("aspectY", ASPECT_Y);
+		}
 
 		initTitle();
 		queryShopInfo();
@@ -362,11 +370,10 @@ public class StoreInformationActivity extends TitleActivity {
 			showPhotoDialog("修改头像");
 
 		} else if (v.getId() == R.id.bg_edit) {
-			// A 1080x270 output with a 3:1 aspect request means the crop tool may scale the 3:1
-			// selection to 4:1, so the stored background can come out stretched; keep the two
-			// pairs in step if either changes.
+			// A 1080x360 output matches the 3:1 aspect request, so the crop tool keeps the 3:1
+			// selection unstretched; keep the two pairs in step if either changes.
 			CROP_WIDTH = 1080;
-			CROP_HEIGHT = 270;
+			CROP_HEIGHT = 360;
 			ASPECT_X = 3;
 			ASPECT_Y = 1;
 			uploadTarget = ApiEndpoints.UPDATE_USER_BG_IMG;
@@ -381,6 +388,16 @@ public class StoreInformationActivity extends TitleActivity {
 		// WeChat id, show up when the user returns.
 		loadUserInfoToViews();
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("uploadTarget", uploadTarget);
+		outState.putInt("cropWidth", CROP_WIDTH);
+		outState.putInt("cropHeight", CROP_HEIGHT);
+		outState.putInt("aspectX", ASPECT_X);
+		outState.putInt("aspectY", ASPECT_Y);
 	}
 
 	@Override
