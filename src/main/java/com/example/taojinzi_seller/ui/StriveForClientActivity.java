@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -169,6 +170,8 @@ public class StriveForClientActivity extends TitleActivity {
 		TextView headText;
 		TextView telText;
 		Button getButton;
+		Drawable defaultBackground;
+		CharSequence defaultText;
 	}
 	
 	public class ClientAdapter extends ArrayAdapter<Object> {
@@ -221,6 +224,8 @@ public class StriveForClientActivity extends TitleActivity {
 				holder = new ClientViewHolder();
 
 				holder.getButton = (Button)convertView.findViewById(R.id.get);
+				holder.defaultBackground = holder.getButton.getBackground();
+				holder.defaultText = holder.getButton.getText();
 				holder.headText = (TextView)convertView.findViewById(R.id.head);
 				holder.telText = (TextView)convertView.findViewById(R.id.tel);
 				convertView.setTag(holder);
@@ -251,6 +256,8 @@ public class StriveForClientActivity extends TitleActivity {
 				}
 			} else {
 				holder.getButton.setClickable(true);
+				holder.getButton.setBackgroundDrawable(holder.defaultBackground);
+				holder.getButton.setText(holder.defaultText);
 			}
 			
 			return convertView;
