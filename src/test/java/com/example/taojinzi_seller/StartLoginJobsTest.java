@@ -139,11 +139,11 @@ public class StartLoginJobsTest extends AppTestCase {
 
         text(login, R.id.pwd, SELLER_PASSWORD);
         pressButton(login, "登录");
-        // started in this order: the asked screen, then home (the shadow hands back the latest first)
-        assertEquals(MainActivity.class.getName(), cls(nextIntent(login)));
-        Intent target = shadowOf(login).getNextStartedActivity();
+        // only the asked screen starts; home does not cover it
+        Intent target = nextIntent(login);
         assertEquals(UserWalletActivity.class.getName(), cls(target));
         assertEquals("d1", target.getStringExtra("data"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     /** SimpleRequest (APIRequest) to the backend, read back through CommonResponse.isOK(). */

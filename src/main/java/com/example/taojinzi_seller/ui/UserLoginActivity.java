@@ -234,10 +234,11 @@ public class UserLoginActivity extends BaseActivity {
 				intent.putExtra("data", extraData);
 			}
 			startActivity(intent);
+		} else {
+			startActivity(new Intent(UserLoginActivity.this, MainActivity.class));
 		}
 
 		finish();
-		startActivity(new Intent(UserLoginActivity.this, MainActivity.class));
 	}
 
 	/**
