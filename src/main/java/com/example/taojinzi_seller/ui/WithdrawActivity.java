@@ -241,7 +241,14 @@ public class WithdrawActivity extends TitleActivity {
 				return;
 			}
 
-			double money = Double.parseDouble(moneyEdit.getText().toString());
+			double money;
+			try {
+				money = Double.parseDouble(moneyEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 
 			if(TextUtils.isEmpty(realNameEdit.getText().toString())) {
 				Toast.makeText(this, "支付宝姓名不能为空！", Toast.LENGTH_SHORT)
