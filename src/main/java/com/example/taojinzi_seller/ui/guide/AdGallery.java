@@ -27,6 +27,8 @@ public class AdGallery extends Gallery implements AdapterView.OnItemSelectedList
     private int switchMillis;
     private List<GalleryItem> items;
     private AdGalleryPopup.PageSelectListener pageListener;
+    private Timer timer;
+    private boolean timerPaused = false;
 
     public AdGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +49,27 @@ public class AdGallery extends Gallery implements AdapterView.OnItemSelectedList
     }
 
     public void startTimer() {
-        new Timer(true).schedule(new AdGalleryTask(this), switchMillis, switchMillis);
+        timer = new Timer(true);
+        timer.schedule(new AdGalleryTask(this), switchMillis, switchMillis);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerPaused) {
+            timerPaused = false;
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerPaused = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setRunFlag(boolean runFlag) {
