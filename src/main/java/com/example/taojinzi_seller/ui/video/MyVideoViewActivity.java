@@ -60,15 +60,25 @@ public class MyVideoViewActivity extends FinalActivity {
     }
     
     /**
-     * The WebView is destroyed on every pause, so it cannot be resumed and the activity is
-     * expected to be left or closed after this.
+     * The WebView is paused with the activity, resumed in onResume and destroyed in onDestroy.
      */
     @Override 
     protected void onPause() { 
 	    super.onPause(); 
         webView.onPause(); 
-        webView.destroy(); 
     } 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
     
     /**
      * Dialog button 0 reloads the current url through ReloadVideoExecutor.
