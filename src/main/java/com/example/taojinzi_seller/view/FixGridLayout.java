@@ -131,6 +131,7 @@ public class FixGridLayout extends ViewGroup {
 
             //第二次布局位置
             int mTop = top_padding;
+            c = 0;
             int mWLeft = mWDividerList.size() > 0 ? mWDividerList.get(0).intValue() : mLeft;
             int nWDividerIdx = 0;
             for (int i = 0; i < cnt; ++i) {
@@ -142,8 +143,8 @@ public class FixGridLayout extends ViewGroup {
                 int h = child.getMeasuredHeight();
                 //如果总宽度小于一行的宽度，说明还能放下一个元素
                 int end_x = mWLeft + mWDivider + w + mWDivider;
-                // c still holds the count from the first pass here, so the first row may wrap
-                // earlier than maxCount alone suggests.
+                // c is reset before the second pass, so each row wraps at maxCount as in the first
+                // pass.
                 if (end_x > mWidth || c >= maxCount) {
                     ++nWDividerIdx;
                     // A row's starting left equals its gap, centring it with equal space at both
@@ -196,10 +197,9 @@ public class FixGridLayout extends ViewGroup {
 
         int cnt = getChildCount();
         if (centerHorizon) {
-            // Centered mode measures with the vertical gap as left offset, while onLayout uses the
-            // horizontal gap.
-            left = mHDivider;
-            left_padding = mHDivider;
+            // Centered mode measures with the horizontal gap as left offset, as onLayout does.
+            left = mWDivider;
+            left_padding = mWDivider;
         }
         for (int i = 0; i < cnt; ++i) {
             View child = getChildAt(i);
