@@ -108,12 +108,16 @@ public class RechargeActivity extends TitleActivity{
 		int viewId=v.getId();
 		if(viewId==R.id.submit){
 			 SharedPreferences sp = getSharedPreferences("UserInfo", 0);
-			 // Only an empty field is caught here. Non-numeric text such as "." makes parseDouble
-			 // throw NumberFormatException.
 			 if(amountInput.getText().toString().length()<=0){
 				 Toast.makeText(this, "金额不能为空！", Toast.LENGTH_SHORT).show();	
 			 }else{
-				 double amount = Double.parseDouble(amountInput.getText().toString());
+				 double amount;
+				 try {
+					 amount = Double.parseDouble(amountInput.getText().toString());
+				 } catch (NumberFormatException e) {
+					 Toast.makeText(this, "金额格式不正确！", Toast.LENGTH_SHORT).show();
+					 return;
+				 }
 				 if(amount<=0){
 					 Toast.makeText(this, "金额不能小于0！", Toast.LENGTH_SHORT).show();	
 				 }else{
