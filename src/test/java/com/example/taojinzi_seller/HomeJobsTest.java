@@ -154,7 +154,8 @@ public class HomeJobsTest extends AppTestCase {
     /** A home opened without network shows the failure view; 点击重试 loads it once the network is back. */
     @Test
     public void refreshReloadsHome() throws Exception {
-        logIn(SELLER_PHONE, SELLER_PASSWORD);
+        Activity first = logIn(SELLER_PHONE, SELLER_PASSWORD);
+        waitFor(() -> shown(first, R.id.my_wallet));
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
