@@ -129,7 +129,7 @@ public class AchievementActivity extends TitleActivity {
 		// unchanged.
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
 			List records = ((BaseEntity) response.getDataset().get(0)).getEntity();
-			if (records.size() <= 0) {
+			if (records == null || records.size() <= 0) {
 				noDataPage.setVisibility(View.VISIBLE);
 			} else {
 				noDataPage.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AchievementActivity extends TitleActivity {
 					contentListView.setAdapter(adapter);
 				}
 			} else {
-				if (records.size() <= 0) {
+				if (records == null || records.size() <= 0) {
 					if (AchievementActivity.this.records.size() > 0) {
 						// Empties the list in place, so the adapter, which reads this same field,
 						// shows no rows.

@@ -236,7 +236,7 @@ public class JoinApplyActivity extends BaseActivity {
 				}
 			} else {
 				// 下拉刷新，返回新页的内容，需要重新填充集合
-				if (maplists.size() <= 0) {
+				if (maplists == null || maplists.size() <= 0) {
 					//数据为空
 					if (applyList.size() > 0) {
 						// Clears in place so the adapter, which reads applyList directly, sees the

@@ -308,8 +308,7 @@ public class MaterialShareActivity extends TitleActivity {
 					currentPage--;
 				}
 			} else {
-				// In refresh mode listMsg is read without a null check.
-				if (listMsg.size() <= 0) {
+				if (listMsg == null || listMsg.size() <= 0) {
 					// 没有数据时清空列表
 					if ((shareList.size() > 0)) {
 						shareList.removeAll(shareList);

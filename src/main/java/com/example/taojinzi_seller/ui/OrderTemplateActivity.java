@@ -366,7 +366,7 @@ public class OrderTemplateActivity extends BaseActivity {
 			if (refresh) {
 				// A refresh that returns rows replaces the list; one that returns none clears the
 				// shown rows and shows the empty page.
-				if (list.size() > 0) {
+				if (list != null && list.size() > 0) {
 					noDataPage.setVisibility(View.GONE);
 					items = list;
 					if (adapter == null) {
