@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,11 +168,15 @@ public class AcademyJobsTest extends AppTestCase {
         launch(MyVideoViewActivity.class, play);
         pressDialog(R.id.ok);
         Dialog tip = ShadowDialog.getLatestDialog();
-        MyVideoViewActivity video = launch(MyVideoViewActivity.class, play);
+        ActivityController<MyVideoViewActivity> videoScreen = Robolectric.buildActivity(MyVideoViewActivity.class, play).setup();
+        MyVideoViewActivity video = videoScreen.get();
         assertEquals(tip, ShadowDialog.getLatestDialog());
         video.findViewById(R.id.internet).performClick();
         Intent chooser = shadowOf(video).getNextStartedActivity();
         assertEquals("http://127.0.0.1:9/v/3", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        // back from the chooser, the page is still there
+        videoScreen.pause().resume();
+        assertFalse(shadowOf((WebView) video.findViewById(R.id.web_view)).wasDestroyCalled());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(video.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         pressDialog(R.id.cancel);
@@ -246,10 +253,14 @@ public class AcademyJobsTest extends AppTestCase {
         assertEquals(View.GONE, exam.findViewById(R.id.loading_page).getVisibility());
 
         // Expert exam: 30 questions, 15 minutes; unanswered at time-up counts 0 and is submitted.
-        ExamineActivity expert = launch(ExamineActivity.class, new Intent().putExtra("type", 1));
+        ActivityController<ExamineActivity> expertScreen = Robolectric.buildActivity(ExamineActivity.class,
+                new Intent().putExtra("type", 1)).setup();
+        ExamineActivity expert = expertScreen.get();
         ListView list = startAndAnswer(expert, 2, 2);
         assertEquals(31, list.getAdapter().getCount());
         assertEquals("15:00", ((TextView) expert.findViewById(R.id.right_text)).getText().toString());
+        // leaving the app and coming back keeps the time limit
+        expertScreen.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertTrue(ShadowToast.showedToast("还剩30秒"));
         assertTrue(ShadowToast.showedToast("时间到，自动提交！"));

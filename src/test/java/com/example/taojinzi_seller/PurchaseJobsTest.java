@@ -238,6 +238,9 @@ public class PurchaseJobsTest extends AppTestCase {
         waitFor(() -> ((TextView) preview.findViewById(R.id.goods_title)).getText().length() > 0);
         assertTrue(texts(preview.getWindow().getDecorView()).contains(
                 "丝绒哑光口红|品牌：花漾|￥88.00|利润￥41|佣金￥12|售价￥129|请选择 颜色,规格|"));
+        // the title's reload builds the options afresh
+        preview.findViewById(R.id.refresh_icon).performClick();
+        waitFor(() -> preview.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
         View panel = preview.findViewById(R.id.sku_area);
         preview.findViewById(R.id.order).performClick(); // opens the SKU panel
         settle();

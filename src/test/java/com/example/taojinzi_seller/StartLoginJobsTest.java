@@ -89,6 +89,11 @@ public class StartLoginJobsTest extends AppTestCase {
         File saved = new File(Environment.getExternalStorageDirectory(), "taojinzi/update.apk");
         waitFor(() -> saved.length() == "stand-in package".length());
         assertEquals("stand-in package", new String(Files.readAllBytes(saved.toPath()), UTF_8));
+
+        // versions compare part by part: 2.10 is newer than 2.2
+        BackendServer.table("app_version").get(0).put("version", "2.10");
+        launchApp(null);
+        updateDialog().findViewById(R.id.cancel).performClick();
     }
 
     @Test

@@ -89,6 +89,8 @@ public class WalletJobsTest extends AppTestCase {
         TextView money = withdraw.findViewById(R.id.money);
         TextView name = withdraw.findViewById(R.id.real_name);
         assertToast(withdraw, "提现", "金额不能为空！");
+        money.setText(".");
+        assertToast(withdraw, "提现", "金额格式不正确！");
         money.setText("150");
         name.setText("");
         assertToast(withdraw, "提现", "支付宝姓名不能为空！");
@@ -161,6 +163,8 @@ public class WalletJobsTest extends AppTestCase {
         methods.getChildAt(1).findViewById(R.id.payment_area).performClick();
         assertToast(recharge, "确认充值", "金额不能为空！");
         TextView money = recharge.findViewById(R.id.money);
+        money.setText(".");
+        assertToast(recharge, "确认充值", "金额格式不正确！");
         money.setText("0");
         assertToast(recharge, "确认充值", "金额不能小于0！");
         money.setText("50");
