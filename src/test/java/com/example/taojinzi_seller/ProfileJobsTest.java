@@ -133,7 +133,8 @@ public class ProfileJobsTest extends AppTestCase {
     public void backgroundTakenWithCameraGoesToBgUrl() throws Exception {
         Activity home = logIn(SELLER_PHONE, SELLER_PASSWORD);
         StoreInformationActivity store = (StoreInformationActivity) fromMenu(home, R.id.my_info);
-        waitFor(() -> text(store, R.id.wchat_name).equals("jinzi_shop"));
+        waitFor(() -> store.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
+        assertEquals("jinzi_shop", text(store, R.id.wchat_name));
         Object avatar = seller().get("avatar");
         // The device's media store answers the file scan Android runs on a camera output before the camera starts.
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
@@ -239,7 +240,8 @@ public class ProfileJobsTest extends AppTestCase {
         Activity home = logIn(SELLER_PHONE, SELLER_PASSWORD);
         waitFor(() -> TJZApplication.currentUser != null);
         Activity store = fromMenu(home, R.id.my_info);
-        waitFor(() -> text(store, R.id.wchat_name).equals("jinzi_shop"));
+        waitFor(() -> store.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
+        assertEquals("jinzi_shop", text(store, R.id.wchat_name));
         Activity screen = fromMenu(store, R.id.edit_wchat);
         assertEquals("jinzi_shop", text(screen, R.id.wchat_id_text));
         type(screen, R.id.wchat_id_text, "");
