@@ -21,7 +21,7 @@ public class SlidingMenu extends FrameLayout {
     public void setMode(int mode) {
     }
 
-    /** No swipe gestures here: the menu opens and closes only through b() and e(). */
+    /** No swipe gestures here: the menu opens and closes only through showMenu() and toggle(). */
     public void setTouchModeAbove(int touchMode) {
     }
 
@@ -64,12 +64,12 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Shows the menu. */
-    public void b() {
+    public void showMenu() {
         menu.setVisibility(VISIBLE);
     }
 
     /** Toggles the menu. */
-    public void e() {
+    public void toggle() {
         menu.setVisibility(menu.getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 }

@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
 				// install.
 				if (!PreferenceUtils.getInstance().isInitFlagSet("init_menu")) {
 					PreferenceUtils.getInstance().setInitFlag("init_menu");
-					slidingMenu.b();
+					slidingMenu.showMenu();
 				}
 			}
 		}
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity {
 			slidingMenu.setTouchModeAbove(1);
 			if (!PreferenceUtils.getInstance().isInitFlagSet("init_menu")) {
 				PreferenceUtils.getInstance().setInitFlag("init_menu");
-				slidingMenu.b();
+				slidingMenu.showMenu();
 			}
 		}
 	}
@@ -1408,7 +1408,7 @@ public class MainActivity extends BaseActivity {
 	public void click(View v) {
 
 		if (v.getId() == R.id.message) {
-			slidingMenu.b();
+			slidingMenu.showMenu();
 		} else if (v.getId() == R.id.setting) {
 			if (TJZApplication.currentUser == null) {
 				SharedPreferences preferences = getSharedPreferences(
@@ -1428,7 +1428,7 @@ public class MainActivity extends BaseActivity {
 		} else if (v.getId() == R.id.my_wallet) {
 			Intent intent = new Intent(this, UserWalletActivity.class);
 			startActivity(intent);
-			slidingMenu.e();
+			slidingMenu.toggle();
 		} else if (v.getId() == R.id.purchase_home) {
 			Intent intent = new Intent(this, PurchaseMallActivity.class);
 			startActivity(intent);
@@ -1471,7 +1471,7 @@ public class MainActivity extends BaseActivity {
 		} else if (v.getId() == R.id.my_info || v.getId() == R.id.menu_head) {
 			Intent intent = new Intent(this, StoreInformationActivity.class);
 			startActivity(intent);
-			slidingMenu.e();
+			slidingMenu.toggle();
 		} else if (v.getId() == R.id.check_update) {
 			checkAppVersion();
 		} else if (v.getId() == R.id.exit) {
@@ -1499,7 +1499,7 @@ public class MainActivity extends BaseActivity {
 		} else if (v.getId() == R.id.recommend_person) {
 			startActivity(new Intent(MainActivity.this,
 					RecommendPersonActivity.class));
-			slidingMenu.e();
+			slidingMenu.toggle();
 		} else if (v.getId() == R.id.refresh_icon) {
 			checkServiceAuth();
 			queryMallView(ApiEndpoints.MALL_VIEW);
