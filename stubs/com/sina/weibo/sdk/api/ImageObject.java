@@ -1,15 +1,13 @@
-// Stand-in for the Weibo share SDK 2.x's ImageObject (not served), with the obfuscated names the app uses.
+// Stand-in for the Weibo share SDK 2.x's ImageObject (not served).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
 public class ImageObject {
-    /** actionUrl */
-    public String h;
+    public String actionUrl;
     Bitmap image;
 
-    /** setImageObject */
-    public void b(Bitmap bitmap) {
+    public void setImageObject(Bitmap bitmap) {
         image = bitmap;
     }
 }

@@ -106,7 +106,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 	String imageUrl;
 	private boolean shareShowing = false;
 	ImageView shareImage;
-	private com.sina.weibo.sdk.api.a.h weiboApi;
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
 	
 	public static GoodsListFragment newInstance(){
 		return new GoodsListFragment();
@@ -499,8 +499,8 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 			shareImage.setDrawingCacheEnabled(true);
 			Bitmap imgBitmap = Bitmap.createBitmap(shareImage.getDrawingCache());
 			/** 初始化微博的分享SDK */
-			weiboApi = com.sina.weibo.sdk.api.a.t.a(getActivity(), "YOUR_WEIBO_APP_KEY");
-			weiboApi.d();
+			weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
+			weiboApi.registerApp();
 			shareToWeibo(imgBitmap, "来自示例商城的：" + shareTitle, "来自示例商城的：" + shareTitle, shareUrl);
 			shareImage.setDrawingCacheEnabled(false);
 			toggleShareMenu(false);
@@ -518,23 +518,23 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 	private void shareToWeibo(Bitmap bitmap, String title, String description, String homePage){
 		TextObject textObject = new TextObject();
 		// The text body holds the description followed by the link on a new line.
-		textObject.n = description + "\n" + homePage;
-		textObject.k = title;
-		textObject.h = homePage;
+		textObject.text = description + "\n" + homePage;
+		textObject.title = title;
+		textObject.actionUrl = homePage;
 		
-		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
-		weiboMessage.a = textObject;
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
+		weiboMessage.textObject = textObject;
 		
 		ImageObject imageObject = new ImageObject();
-		imageObject.b(bitmap);
-		imageObject.h = homePage;
-		weiboMessage.b = imageObject;
+		imageObject.setImageObject(bitmap);
+		imageObject.actionUrl = homePage;
+		weiboMessage.imageObject = imageObject;
 		
-		com.sina.weibo.sdk.api.a.n request = new com.sina.weibo.sdk.api.a.n();
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
 		// The current time in milliseconds is used as the transaction string for this request.
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
-		weiboApi.a(request);
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		weiboApi.sendRequest(request);
 	}
 	
 	IUiListener qqShareListener = new ShareListener(this);

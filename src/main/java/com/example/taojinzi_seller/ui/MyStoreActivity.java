@@ -37,10 +37,10 @@ import com.example.taojinzi_seller.util.DisplayUtil;
 import com.example.taojinzi_seller.webview.PreviewStoreWV;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.i;
-import com.sina.weibo.sdk.api.a.h;
-import com.sina.weibo.sdk.api.a.n;
-import com.sina.weibo.sdk.api.a.t;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
@@ -90,7 +90,7 @@ public class MyStoreActivity extends TitleActivity {
 	String storeUrlTemplate = "";
 	String avatarUrl;
 
-	h weiboApi; // weibo sdk
+	IWeiboShareAPI weiboApi; // weibo sdk
 
 	// 分享返回
 	IUiListener shareListener = new MyStoreUiListener(this);
@@ -247,8 +247,8 @@ public class MyStoreActivity extends TitleActivity {
 			Bitmap bitmap = Bitmap.createBitmap(headImage.getDrawingCache());
 			// The Weibo API object is created again on each tap and registered before
 			// shareToWeibo, which sends its request through weiboApi.
-			weiboApi = t.a(this, "YOUR_WEIBO_APP_KEY"); // 微博sdk是先向微博后台注册app信息
-			weiboApi.d();
+			weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY"); // 微博sdk是先向微博后台注册app信息
+			weiboApi.registerApp();
 			shareToWeibo(
 					bitmap,
 					sp.getString("real_name", "") + "的淘金子",
@@ -299,35 +299,35 @@ public class MyStoreActivity extends TitleActivity {
 	}
 
 	private void shareToWeibo(Bitmap thumb, String title, String description) {
-		i weiboMessage = new i();
+		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
 		// 文本消息
 		TextObject textObject = new TextObject();
 		// The short URL is added to the text and set on both the text and image objects, so it is
 		// still present whichever part the Weibo client shows.
-		textObject.n = description + "\n" + shopUrl;
-		textObject.k = title;
-		textObject.h = shopUrl;
+		textObject.text = description + "\n" + shopUrl;
+		textObject.title = title;
+		textObject.actionUrl = shopUrl;
 
-		weiboMessage.a = textObject;
+		weiboMessage.textObject = textObject;
 
 		// 图片消息
 		ImageObject mediaObject = new ImageObject();
 
-		mediaObject.b(thumb);
-		mediaObject.h = shopUrl;
+		mediaObject.setImageObject(thumb);
+		mediaObject.actionUrl = shopUrl;
 
-		weiboMessage.b = mediaObject;
+		weiboMessage.imageObject = mediaObject;
 
-		n request = new n();
+		SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
 
 		// The current time in milliseconds is used as the transaction id so each share request
 		// gets its own value.
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
 
 		// 发送分享请求
-		weiboApi.a(request);
+		weiboApi.sendRequest(request);
 	}
 
 	/**

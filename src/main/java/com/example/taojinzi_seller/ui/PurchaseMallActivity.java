@@ -157,7 +157,7 @@ public class PurchaseMallActivity extends TitleActivity {
     int selectedCategoryIndex = 0;
     List<Map<String, String>> filterList = new ArrayList<Map<String, String>>();
     FilterItemAdapter filterItemAdapter = null;
-    private com.sina.weibo.sdk.api.a.h weiboShareHandler;
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareHandler;
     private boolean sharePanelShown = false;
 
     private void initTitleBar() {
@@ -1077,30 +1077,30 @@ public class PurchaseMallActivity extends TitleActivity {
     }
 
     private void shareToWeibo(Bitmap shareBitmap, String title, String comment, String url) {
-        com.sina.weibo.sdk.api.i wmm = new com.sina.weibo.sdk.api.i();
+        com.sina.weibo.sdk.api.WeiboMultiMessage wmm = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 
         //设置分享的文本信息
         TextObject textObject = new TextObject();
         // The text body is the comment followed by the URL on a new line.
-        textObject.n = comment + "\n" + url;
-        textObject.k = title;
-        textObject.h = url;
-        wmm.a = textObject;
+        textObject.text = comment + "\n" + url;
+        textObject.title = title;
+        textObject.actionUrl = url;
+        wmm.textObject = textObject;
 
         //设置分享的图片信息
         ImageObject imageObject = new ImageObject();
-        imageObject.b(shareBitmap);
-        imageObject.h = url;
-        wmm.b = imageObject;
+        imageObject.setImageObject(shareBitmap);
+        imageObject.actionUrl = url;
+        wmm.imageObject = imageObject;
 
         // 创建发送消息请求
-        com.sina.weibo.sdk.api.a.n request = new com.sina.weibo.sdk.api.a.n();
+        com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
         // The current time in milliseconds is used as the request's identifier string.
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.c = wmm;
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = wmm;
 
         // 发送请求消息到微博
-        weiboShareHandler.a(request);
+        weiboShareHandler.sendRequest(request);
     }
 
     IUiListener shareListener = new PurchaseMallQqListener(this);
@@ -1510,8 +1510,8 @@ public class PurchaseMallActivity extends TitleActivity {
         } else if (view.getId() == R.id.sina_button) {
             shareImage.setDrawingCacheEnabled(true);
             Bitmap webShareBitmap = Bitmap.createBitmap(shareImage.getDrawingCache());
-            weiboShareHandler = com.sina.weibo.sdk.api.a.t.a(PurchaseMallActivity.this, "YOUR_SINA_APP_KEY");
-            weiboShareHandler.d();
+            weiboShareHandler = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(PurchaseMallActivity.this, "YOUR_SINA_APP_KEY");
+            weiboShareHandler.registerApp();
             String shareDesc = "来自淘金子的：" + shareTitle;
             shareToWeibo(webShareBitmap, shareDesc, shareDesc, shareUrl);
             shareImage.setDrawingCacheEnabled(false);

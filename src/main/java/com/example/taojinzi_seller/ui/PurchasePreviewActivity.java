@@ -113,7 +113,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 	@ViewInject(click = "", id = R.id.product_img)
 	private ImageView productImage;// 商品图片
 
-	private com.sina.weibo.sdk.api.a.h weiboShareApi;// 分享到新浪微博工具
+	private com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboShareApi;// 分享到新浪微博工具
 
 	private static final int QUANTITY_ADD = 0;// 增加商品的购买数量
 	private static final int QUANTITY_REDUCE = 1;// 减少商品的购买数量
@@ -838,23 +838,23 @@ public class PurchasePreviewActivity extends TitleActivity {
 	IUiListener qqShareListener = new PurchasePreviewPayListener(this);
 
 	private void shareToWeibo(Bitmap image, String title, String content, String url) {
-		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 		TextObject tObj = new TextObject();
-		tObj.n = content + "\n" + url;
+		tObj.text = content + "\n" + url;
 
-		tObj.k = title;
-		tObj.h = url;
-		weiboMessage.a = tObj;
+		tObj.title = title;
+		tObj.actionUrl = url;
+		weiboMessage.textObject = tObj;
 
 		ImageObject imageObject = new ImageObject();
-		imageObject.b(image);
-		imageObject.h = url;
-		weiboMessage.b = imageObject;
+		imageObject.setImageObject(image);
+		imageObject.actionUrl = url;
+		weiboMessage.imageObject = imageObject;
 
-		com.sina.weibo.sdk.api.a.n request = new com.sina.weibo.sdk.api.a.n();
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
-		weiboShareApi.a(request);
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		weiboShareApi.sendRequest(request);
 	}
 
 	/**
@@ -1009,8 +1009,8 @@ public class PurchasePreviewActivity extends TitleActivity {
 			Bitmap imageBitmap = productImage.getDrawingCache();
 			imageBitmap = Bitmap.createBitmap(imageBitmap);
 
-			weiboShareApi = com.sina.weibo.sdk.api.a.t.a(this, "YOUR_WEIBO_APP_KEY");
-			weiboShareApi.d();
+			weiboShareApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+			weiboShareApi.registerApp();
 
 			shareToWeibo(imageBitmap, "来自好物铺的：" + goodsName, "来自好物铺的：" + goodsName, shareUrl);
 

@@ -22,10 +22,10 @@ import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.DisplayUtil;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a.h;
-import com.sina.weibo.sdk.api.a.n;
-import com.sina.weibo.sdk.api.a.t;
-import com.sina.weibo.sdk.api.i;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -180,8 +180,8 @@ public class StoreCodeActivity extends TitleActivity {
 
             // The share API is created and its method d called on every Weibo click, before the
             // message is sent.
-            weiboShareApi = t.a(this, "YOUR_WEIBO_APP_KEY");
-            weiboShareApi.d();
+            weiboShareApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+            weiboShareApi.registerApp();
 
             shareToWeibo(
                     bitmap,
@@ -193,29 +193,29 @@ public class StoreCodeActivity extends TitleActivity {
             toggleShareArea(false);
         }
     }
-    h weiboShareApi;
+    IWeiboShareAPI weiboShareApi;
 
     private void shareToWeibo(Bitmap bitmap, String title, String desc, String url) {
-        i weiboMessage = new i();
+        WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 
         TextObject textObject = new TextObject();
         // The text object carries the description and URL on two lines.
-        textObject.n = desc + "\n" + url;
-        textObject.k = title;
-        textObject.h = url;
-        weiboMessage.a = textObject;
+        textObject.text = desc + "\n" + url;
+        textObject.title = title;
+        textObject.actionUrl = url;
+        weiboMessage.textObject = textObject;
 
         ImageObject imageObject = new ImageObject();
-        imageObject.b(bitmap);
-        imageObject.h = url;
-        weiboMessage.b= imageObject;
+        imageObject.setImageObject(bitmap);
+        imageObject.actionUrl = url;
+        weiboMessage.imageObject = imageObject;
 
-        n req = new n();
-        // The current time in milliseconds serves as the request's string field a.
-        req.a = String.valueOf(System.currentTimeMillis());
-        req.c = weiboMessage;
+        SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
+        // The current time in milliseconds serves as the request's transaction id.
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.multiMessage = weiboMessage;
 
-        weiboShareApi.a(req);
+        weiboShareApi.sendRequest(req);
     }
 
     @Override
