@@ -30,7 +30,7 @@ public class AboutActivity extends TitleActivity {
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
 		// Title view id 1 is the back control, as in the other title activities.
-		case 1: // 返回
+		case TITLE_ACTION_LEFT: // 返回
 			this.finish();
 			break;
 		

@@ -87,11 +87,11 @@ public class AchievementActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
-		case 1: // 返回
+		case TITLE_ACTION_LEFT: // 返回
 			this.finish();
 			break;
 		// Title view id 3 reloads the same query without paging.
-		case 3: // 刷新
+		case TITLE_ACTION_RELOAD: // 刷新
 			loadData();
 			break;
 		}

@@ -98,7 +98,7 @@ public class BalanceActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
-		case 1: // 返回
+		case TITLE_ACTION_LEFT: // 返回
 			this.finish();
 			break;
 		}

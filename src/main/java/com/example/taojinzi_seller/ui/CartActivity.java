@@ -565,11 +565,11 @@ public class CartActivity extends TitleActivity {
 		switch (v) {
 		// Action 1 submits the selected ids and then closes the screen without waiting for the
 		// response. Action 3 reloads the cart.
-		case 1:
+		case TITLE_ACTION_LEFT:
 			submitSelected();
 			this.finish();
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			loadCart();
 			break;
 		default:

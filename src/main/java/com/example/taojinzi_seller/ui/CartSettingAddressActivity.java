@@ -474,7 +474,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 
 		// Title view 3 reloads the dictionaries. Each level comes from the cache when it is
 		// present, and is requested over the network only when the cache is empty.
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			loadDictionaries();
 			break;
 		}

@@ -75,7 +75,7 @@ public class DataShowActivity extends TitleActivity {
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
 		// Title view 1 is the back button.
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		}

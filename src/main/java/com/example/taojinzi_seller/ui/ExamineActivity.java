@@ -327,7 +327,7 @@ public class ExamineActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			dialog = new MyChoiceDialog(
 					this, "确认离开考核", 
 					"现在离开会使此次考核失效，确定要离开吗？", 
@@ -335,7 +335,7 @@ public class ExamineActivity extends TitleActivity {
 					new ExamineCancelExecutor(this));
 			dialog.show();
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			if(questionsLoaded) {
 				submitExam();
 			} else {

@@ -201,7 +201,7 @@ public class MallActivity extends TitleActivity {
 	protected void onTitleViewClickListener(int viewId) {
 		switch (viewId) {
 		// Title view id 1 is the back button and closes the screen.
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

@@ -226,16 +226,16 @@ public class ManageCustomerActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch (id) {
-		case 4:// 左侧标签
+		case TITLE_ACTION_TAB_LEFT:// 左侧标签
 			// Loading comes before the button update so the view exists before it is made visible.
 			loadTab(0);
 			updateTabButtons(0);
 			break;
-		case 5:// 右侧标签
+		case TITLE_ACTION_TAB_RIGHT:// 右侧标签
 			loadTab(1);
 			updateTabButtons(1);
 			break;
-		case 1:// 返回按钮
+		case TITLE_ACTION_LEFT:// 返回按钮
 			ActivityListManage.getInstance().finishActivities(
 					JoinApplyActivity.class);
 
@@ -243,7 +243,7 @@ public class ManageCustomerActivity extends TitleActivity {
 					MyClientActivity.class);
 			finish();
 			break;
-		case 2:// 右侧按钮
+		case TITLE_ACTION_RIGHT:// 右侧按钮
 			Intent intent = new Intent(ManageCustomerActivity.this,
 					StriveForClientActivity.class);
 			startActivity(intent);

@@ -746,11 +746,11 @@ public class MaterialShareActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int buttonId) {
 		switch (buttonId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		// Title button 2 is the right-hand "类别" button set in initTitleBar.
-		case 2:
+		case TITLE_ACTION_RIGHT:
 			typeExpanded = !typeExpanded;
 
 			if (typeExpanded) {
@@ -759,7 +759,7 @@ public class MaterialShareActivity extends TitleActivity {
 				typeAreaLayout.setVisibility(View.GONE);
 			}
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			loadShareTypes(false);
 			loadingStart();
 			break;

@@ -109,7 +109,7 @@ public class MedalShowActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int buttonId) {
 		switch (buttonId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

@@ -153,7 +153,7 @@ public class ModifyPhoneActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch (id) {
-		case 1: // back button
+		case TITLE_ACTION_LEFT: // back button
 			finish();
 			break;
 		}

@@ -388,7 +388,7 @@ public class ModifyWChatActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int index) {
 		switch (index) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

@@ -126,7 +126,7 @@ public class MoreVideoActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int index) {
 		switch (index) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

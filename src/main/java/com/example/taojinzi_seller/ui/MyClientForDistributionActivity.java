@@ -229,7 +229,7 @@ public class MyClientForDistributionActivity extends TitleActivity {
 	protected void onTitleViewClickListener(int clickedViewId) {
 		switch (clickedViewId) {
 		// Id 1 is the title bar's left button.
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

@@ -404,14 +404,14 @@ public class MyStoreActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int clickedViewId) {
 		switch (clickedViewId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
-		case 2:
+		case TITLE_ACTION_RIGHT:
 			startActivity(new Intent(MyStoreActivity.this, PurchaseMallActivity.class));
 			break;
 		// Id 3 requests the short link again, for example after the first conversion has failed.
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			SharedPreferences sp = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 			convertShortUrl(ApiEndpoints.SHOP_DOMAIN_URL.replace("#domain#", sp.getString("domain", "0")));
 			break;

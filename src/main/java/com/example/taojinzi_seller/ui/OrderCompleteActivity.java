@@ -129,7 +129,7 @@ public class OrderCompleteActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int clickedViewId) {
 		switch (clickedViewId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			// The back button closes the same screens but does not open a new store screen.
 			ActivityListManage.getInstance().finishActivities(PurchasePreviewActivity.class);
 			ActivityListManage.getInstance().finishActivities(PurchaseMallActivity.class);
@@ -137,7 +137,7 @@ public class OrderCompleteActivity extends TitleActivity {
 			ActivityListManage.getInstance().finishActivities(MyStoreActivity.class);
 			finish();
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			loadOrder();
 			break;
 		default:

@@ -471,10 +471,10 @@ public class OrderDetailActivity extends TitleActivity {
         // Position 1 is the left title button, which closes the screen. Position 3 is the right
         // one, which reloads the order and buttons.
         switch (position) {
-            case 1: //left
+            case TITLE_ACTION_LEFT: //left
                 this.finish();
                 break;
-            case 3: //right
+            case TITLE_ACTION_RELOAD: //right
                 loadOrder();
                 break;
         }

@@ -370,10 +370,10 @@ public class PayOrderActivity extends TitleActivity{
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch (id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			this.showExitDialog();
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			requestPayment();
 			break;
 		}	

@@ -1530,13 +1530,13 @@ public class PurchaseMallActivity extends TitleActivity {
     protected void onTitleViewClickListener(int id) {
         // Title bar ids: 1 closes the screen, 2 opens the cart, 3 refreshes everything.
         switch (id) {
-            case 1:
+            case TITLE_ACTION_LEFT:
                 finish();
                 break;
-            case 2:
+            case TITLE_ACTION_RIGHT:
                 startActivity(new Intent(this, CartActivity.class));
                 break;
-            case 3:
+            case TITLE_ACTION_RELOAD:
                 // The refresh action starts the loading indicator with 3. It reloads goods, both
                 // filter lists and the cart count.
                 loadingStart(3);

@@ -528,7 +528,7 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 			this.finish();
 			break;
 		// Button id 3 reloads the detail and the button state.
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			this.reloadData();
 			break;
 		default:

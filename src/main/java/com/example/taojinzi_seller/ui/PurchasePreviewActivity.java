@@ -1037,14 +1037,14 @@ public class PurchasePreviewActivity extends TitleActivity {
 		// Case 1 closes the page, case 2 toggles the share panel, and case 3 reloads the goods
 		// detail.
 		switch (i) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
-		case 2:
+		case TITLE_ACTION_RIGHT:
 			// 调用share panel
 			toggleSharePanel(!shareMenuShown);
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			// 重新加载页面
 			loadGoodsDetail();
 			break;

@@ -219,10 +219,10 @@ public class RechargeActivity extends TitleActivity{
 	@Override
 	protected void onTitleViewClickListener(int buttonId) {
 		switch (buttonId) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			loadPaymentMethods();
 			break;
 		default:

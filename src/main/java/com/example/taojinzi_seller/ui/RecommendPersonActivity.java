@@ -205,11 +205,11 @@ public class RecommendPersonActivity extends TitleActivity {
     @Override
     protected void onTitleViewClickListener(int what) {
         switch (what) {
-            case 1:
+            case TITLE_ACTION_LEFT:
                 finish();
                 break;
             // Title action 3 reloads the parent info; action 1 closes the screen.
-            case 3:
+            case TITLE_ACTION_RELOAD:
                 loadParentInfo();
                 break;
         }

@@ -221,12 +221,12 @@ public class StoreCodeActivity extends TitleActivity {
     @Override
     protected void onTitleViewClickListener(int what) {
         switch (what) {
-            case 1:
+            case TITLE_ACTION_LEFT:
                 finish();
                 break;
             // Title action 2, the right button, toggles the share panel according to its current
             // state.
-            case 2:
+            case TITLE_ACTION_RIGHT:
                 toggleShareArea(!shareVisible);
                 break;
         }

@@ -403,11 +403,11 @@ public class StoreInformationActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch (id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 
-		case 3:
+		case TITLE_ACTION_RELOAD:
 			queryShopInfo();
 			break;
 		default:

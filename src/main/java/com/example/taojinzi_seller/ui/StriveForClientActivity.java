@@ -155,7 +155,7 @@ public class StriveForClientActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch (id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			this.finish();
 			break;
 		default:

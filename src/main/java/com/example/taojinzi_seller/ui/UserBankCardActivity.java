@@ -290,10 +290,10 @@ public class UserBankCardActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int which) {
 		switch (which) {
-			case 1:
+			case TITLE_ACTION_LEFT:
 				finish();
 				break;
-			case 3:
+			case TITLE_ACTION_RELOAD:
 				loadBankTypes();
 				loadUserBankInfo();
 				break;

@@ -112,7 +112,7 @@ public class UserOrderActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int which) {
 		switch (which) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

@@ -251,7 +251,7 @@ public class UserRegisterOrGetbackPasswordActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch(id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
 		default:

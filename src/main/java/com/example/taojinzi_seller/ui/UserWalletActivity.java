@@ -217,15 +217,15 @@ public class UserWalletActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch(id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
-		case 2:
+		case TITLE_ACTION_RIGHT:
 			// 更多菜单弹出，底部菜单
 	        // 弹出面板
             animatePanel(!panelOpen);
 			break;
-		case 3: // 刷新数据
+		case TITLE_ACTION_RELOAD: // 刷新数据
 			loadData();
 			break;
 		default:

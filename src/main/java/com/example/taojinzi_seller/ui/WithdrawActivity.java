@@ -276,10 +276,10 @@ public class WithdrawActivity extends TitleActivity {
 	@Override
 	protected void onTitleViewClickListener(int id) {
 		switch(id) {
-		case 1:
+		case TITLE_ACTION_LEFT:
 			finish();
 			break;
-		case 3: // 刷新数据
+		case TITLE_ACTION_RELOAD: // 刷新数据
 			loadData();
 			break;
 		default:

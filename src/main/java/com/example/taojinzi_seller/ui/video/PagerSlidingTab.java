@@ -227,17 +227,17 @@ public class PagerSlidingTab extends TitleActivity {
     @Override
 	protected void onTitleViewClickListener(int position) {
 		switch(position){
-			case 1:{
+			case TITLE_ACTION_LEFT:{
 				finish();
 				break;
 			}
-			case 2:{
+			case TITLE_ACTION_RIGHT:{
 				Intent intent = new Intent(this, MedalShowActivity.class);
 				startActivity(intent);
 				
 				break;
 			}
-			case 3:{
+			case TITLE_ACTION_RELOAD:{
 				loadingStart(2);
 				this.loadCategories();
 				this.loadLiveInfo();
