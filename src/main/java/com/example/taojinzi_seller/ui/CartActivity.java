@@ -376,7 +376,7 @@ public class CartActivity extends TitleActivity {
 			return;
 		}
 		cartIdAndNum = cartIdAndNum.substring(0, cartIdAndNum.length() - 1);
-		SharedPreferences userInfo = getSharedPreferences("UserInfo", 0);
+		SharedPreferences userInfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		RequestParam param = (RequestParam) req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("user_id", (userInfo.getLong("user_id", 0)) + "");

@@ -38,7 +38,7 @@ class ForwardClickListener implements View.OnClickListener {
             // share.
             File file = ImageLoader.getInstance().getDiskCache().get(imageItem.url);
             if (file == null || !file.exists()) {
-                Toast.makeText(this.owner.activity, "请等待图片保存完毕！", 0).show();
+                Toast.makeText(this.owner.activity, "请等待图片保存完毕！", Toast.LENGTH_SHORT).show();
                 return;
             }
             files.add(file);

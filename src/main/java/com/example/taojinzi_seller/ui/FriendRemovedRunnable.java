@@ -26,7 +26,7 @@ class FriendRemovedRunnable implements Runnable {
         if (ChatActivity.activityInstance != null && this.friends
                 .contains(ChatActivity.activityInstance.getToChatUsername())) {
             Toast.makeText(this.owner.activity,
-                    ChatActivity.activityInstance.getToChatUsername() + "已把你从他好友列表里移除", 0).show();
+                    ChatActivity.activityInstance.getToChatUsername() + "已把你从他好友列表里移除", Toast.LENGTH_SHORT).show();
             ChatActivity.activityInstance.finish();
         }
         // The refresh runs whether or not a chat was closed; a null lookup means that screen is

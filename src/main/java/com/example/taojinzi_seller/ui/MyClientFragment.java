@@ -134,7 +134,7 @@ public class MyClientFragment extends BaseFragment {
 	public void loadData(boolean refreshing){
 		CommonRequest request = new CommonRequest(new MyClientFragmentResponseListener(MyClientFragment.this, refreshing), new MyClientFragmentErrorListener(MyClientFragment.this));
 		
-		SharedPreferences settings = getActivity().getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		RequestParam requestParam = request.getRequestParam();
 		Map requestParams = new HashMap();
 		

@@ -1,5 +1,6 @@
 package com.example.taojinzi_seller.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.example.taojinzi_seller.util.DisplayUtil;
@@ -25,7 +26,7 @@ class MyStoreAnimationEndListener implements android.view.animation.Animation.An
         lp_retail.setMargins(0, 0, 0, 0 - DisplayUtil.dipToPx(activity, 202F));
         activity.shareArea.setLayoutParams(lp_retail);
         // 8 is View.GONE.
-        activity.shareBackground.setVisibility(8);
+        activity.shareBackground.setVisibility(View.GONE);
         activity.shareBackground.clearAnimation();
     }
 

@@ -289,7 +289,7 @@ public class OrderTemplateActivity extends BaseActivity {
 		// Flag 1 only shows a success toast and returns here, so no remind request is ever sent
 		// from this method.
 		if (flag == 1) {
-			Toast.makeText(OrderTemplateActivity.this, "提醒发货成功！", 0).show();
+			Toast.makeText(OrderTemplateActivity.this, "提醒发货成功！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		CommonRequest request = 
@@ -320,7 +320,7 @@ public class OrderTemplateActivity extends BaseActivity {
 		if (flag == 2) {
 			loadOrders(true);
 		} else {
-			Toast.makeText(this, "提醒卖家发货成功！", 0).show();
+			Toast.makeText(this, "提醒卖家发货成功！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

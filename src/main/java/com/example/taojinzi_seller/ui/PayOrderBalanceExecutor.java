@@ -29,7 +29,7 @@ class PayOrderBalanceExecutor extends SelectExecutor {
             // A balance below the parsed order price stops the payment here and only shows a
             // toast.
             if (this.balance < com.example.taojinzi_seller.util.AppUtils.toFloat(this.activity.price)) {
-                Toast.makeText(this.activity, "余额不足，请选择其他支付方式进行付款！", 0).show();
+                Toast.makeText(this.activity, "余额不足，请选择其他支付方式进行付款！", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -216,7 +216,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 
 		QuerySellerGoodsDetailRequest request = new QuerySellerGoodsDetailRequest(new PurchasePreviewSubmitResponseListener(this), new PurchasePreviewSubmitErrorListener(this));
 
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 		RequestParam requestParameter = request.getRequestParam();
 
@@ -751,7 +751,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 		QueryMchatUserCartTypeNumberRequest request = new QueryMchatUserCartTypeNumberRequest(new PurchasePreviewResponseListener(this), new PurchasePreviewErrorListener(this));
 
 		// 取当前登陆用户信息
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 		RequestParam requestParameter = request.getRequestParam();
 
@@ -865,7 +865,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 	 */
 	private String buildGoodsUrl(String goodsId) {
 
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		return ApiEndpoints.GOODS_URL.replace("#mchat_id#", settings.getString("domain", "0")).replace("#goods_id#", goodsId);
 
 	}
@@ -888,7 +888,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 			changeQuantity(QUANTITY_ADD);
 		}
 		else if (v.getId() == R.id.goto_detail) {// 查看产品详情
-			SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+			SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 			Intent productDetail = new Intent(PurchasePreviewActivity.this, ProductDetailWebView.class);
 			productDetail.putExtra("url", ApiEndpoints.GOODS_DETAIL_URL.replace("#mchat_id#", "" + settings.getLong("mchat_id", 0)).replace("#goods_id#", goodsId)
 					.replace("#type#", goodsType));
@@ -911,7 +911,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 						toggleSkuPanel(false);
 					}
 
-					SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+					SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 					// 加入购物车
 					Map<String, String> orderMap = new HashMap<String, String>();

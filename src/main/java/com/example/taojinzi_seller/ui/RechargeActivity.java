@@ -107,7 +107,7 @@ public class RechargeActivity extends TitleActivity{
 	public void click(View v) {
 		int viewId=v.getId();
 		if(viewId==R.id.submit){
-			 SharedPreferences sp = getSharedPreferences("UserInfo", 0);
+			 SharedPreferences sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			 if(amountInput.getText().toString().length()<=0){
 				 Toast.makeText(this, "金额不能为空！", Toast.LENGTH_SHORT).show();	
 			 }else{

@@ -27,7 +27,7 @@ class ShareTypeClickListener implements View.OnClickListener {
         this.activity.setTitleText(((Button) v).getText().toString());
         this.activity.typeExpanded = false;
         // 8 is View.GONE; the type area collapses before reloading.
-        this.activity.typeAreaLayout.setVisibility(8);
+        this.activity.typeAreaLayout.setVisibility(View.GONE);
         this.activity.selectedTypeId = v.getTag().toString();
         this.activity.loadingStart();
         // true reloads the list from the start for the newly chosen type.

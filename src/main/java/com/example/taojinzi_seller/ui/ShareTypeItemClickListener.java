@@ -28,7 +28,7 @@ class ShareTypeItemClickListener implements View.OnClickListener {
         this.owner.activity.typeExpanded = false;
         this.owner.activity.typeIcon.setBackgroundResource(R.drawable.arrow_down_icon_black);
         // 8 is View.GONE; the arrow icon is flipped to point down to match the collapsed state.
-        this.owner.activity.typeSelectLayout.setVisibility(8);
+        this.owner.activity.typeSelectLayout.setVisibility(View.GONE);
         this.owner.activity.selectedTypeId = AppUtils.toStringSafe((Object) this.owner.activity.typeList.get(this.position).get("id"));
         // Starts collapseTimer before the reload; true makes loadShares start the list over for
         // this type.

@@ -119,7 +119,7 @@ public class StoreInformationActivity extends TitleActivity {
 		BitmapDrawable bd=null;
 		scrollView.getLoadingLayoutProxy().setLoadingDrawable(bd);
 
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String name = settings.getString("real_name", "--");
 		String idcard = settings.getString("idcard", "--");
 		String wechatId = settings.getString("wechat_id", "--");
@@ -155,7 +155,7 @@ public class StoreInformationActivity extends TitleActivity {
 	private void queryShopInfo() {
 		QueryMyShopInfoRequest request = new QueryMyShopInfoRequest(new StoreInfoResponseListener(this),
 				new StoreInfoErrorListener(this));
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		RequestParam param = request.getRequestParam();
 		Map<String, String> m = new HashMap<String, String>();
 		// A missing user_id is sent as "0" here but as "-1" in submitImageUrl.
@@ -175,7 +175,7 @@ public class StoreInformationActivity extends TitleActivity {
 				List<Map<String, Object>> obj = (List<Map<String, Object>>)((BaseEntity) response.getDataset().get(0)).getEntity();
 				if (obj.size() > 0) {
 					Map<String, Object> m = obj.get(0);
-					SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+					SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString("wechat_id", AppUtils.toStringSafe(m.get("wechat_id")));
 					editor.putString("avatar", AppUtils.toStringSafe(m.get("avatar")));
@@ -204,7 +204,7 @@ public class StoreInformationActivity extends TitleActivity {
 
 		imgUrl = imgUrl.replace("[", "").replace("]", "").replace("\\", "").replace("\"", "");
 		
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		RequestParam param = request.getRequestParam();
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("user_id", "" + settings.getLong("user_id", -1));
@@ -223,7 +223,7 @@ public class StoreInformationActivity extends TitleActivity {
 		// This repeats the cleanup in submitImageUrl because the listener passes the raw upload
 		// text here, so the stored and displayed URL matches what was sent to the server.
 		image_url = image_url.replace("[", "").replace("]", "").replace("\\", "").replace("\"", "");
-		SharedPreferences settings = this.getSharedPreferences("UserInfo", 0);
+		SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (uploadTarget.equals(ApiEndpoints.UPDATE_USER_BG_IMG)) {
 			editor.putString("background", image_url);

@@ -65,7 +65,7 @@ public class StriveForClientActivity extends TitleActivity {
 		initTitle();
 
 		// The default of 0 is sent as recommend_mchat_id when the preference is missing.
-		mchatId = "" + this.getSharedPreferences("UserInfo", 0).getLong("mchat_id", 0);
+		mchatId = "" + this.getSharedPreferences("UserInfo", MODE_PRIVATE).getLong("mchat_id", 0);
 
 		pullListView = (PullToRefreshListView)findViewById(R.id.listview);
 		pullListView.setMode(Mode.BOTH); // 拉动模式，上拉或者下拉
