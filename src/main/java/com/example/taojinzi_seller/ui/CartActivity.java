@@ -698,7 +698,7 @@ public class CartActivity extends TitleActivity {
 			holder.outArea.setPadding(0, 0, 0, 0);
 			// gmt_created is read as seconds and multiplied by 1000 to get the milliseconds Date
 			// expects.
-			holder.addTime.setText(ApiEndpoints.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong((Object) cartItem.getGmt_created()) * 1000)));
+			holder.addTime.setText(ApiEndpoints.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong(cartItem.getGmt_created()) * 1000)));
 
 			// Stock labels are checked in order: zero means invalid, less than the quantity means
 			// short, and up to quantity plus 100 means tight. For example, with a quantity of 5,

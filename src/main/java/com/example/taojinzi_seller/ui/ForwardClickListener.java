@@ -30,7 +30,7 @@ class ForwardClickListener implements View.OnClickListener {
         // Images are keyed by the item id as a string; a missing entry gives null and
         // imgList.size() throws.
         List<ImageItem> imgList = (List) this.owner.activity.imageItems
-                .get(AppUtils.toStringSafe((Object) this.owner.activity.shareList.get(this.position).get("id")));
+                .get(AppUtils.toStringSafe(this.owner.activity.shareList.get(this.position).get("id")));
         List<File> files = new ArrayList();
         for (int i = 0; i < imgList.size(); i++) {
             ImageItem imageItem = (ImageItem) imgList.get(i);
@@ -44,10 +44,10 @@ class ForwardClickListener implements View.OnClickListener {
             files.add(file);
         }
         this.owner.activity.shareToWeChatTimeline(files,
-                AppUtils.toStringSafe((Object) this.owner.activity.shareList.get(this.position).get("name")));
+                AppUtils.toStringSafe(this.owner.activity.shareList.get(this.position).get("name")));
         // The server and local count both grow by 7 per share.
         this.owner.activity.updateForwardCount(7,
-                AppUtils.toStringSafe((Object) this.owner.activity.shareList.get(this.position).get("id")));
+                AppUtils.toStringSafe(this.owner.activity.shareList.get(this.position).get("id")));
         // Uses the count captured when the row was bound; e.g. 12 becomes 19 and is stored as the
         // string "19".
         int mCount = this.count + 7;

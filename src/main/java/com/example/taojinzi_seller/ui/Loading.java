@@ -111,7 +111,7 @@ public class Loading extends BaseActivity {
 
 				updateManager = new UpdateManager(this);
 				updateManager.start(
-						AppUtils.toStringSafe((Object) parameter.downloadurl),
+						AppUtils.toStringSafe(parameter.downloadurl),
 						new LoadingUpdateCallback(this));
 
 			} else {// 如果不需要更新，则直接进入

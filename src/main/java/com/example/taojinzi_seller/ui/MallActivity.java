@@ -179,7 +179,7 @@ public class MallActivity extends TitleActivity {
 			holder.iconView.setLayoutParams(lp);
 			sFinalBitmap.display(
 					holder.iconView,
-					AppUtils.toStringSafe((Object) item.get("img_url")),
+					AppUtils.toStringSafe(item.get("img_url")),
 					itemWidth, itemWidth / 2, null, loadingBitmap);
 
 			holder.iconView.setOnClickListener(new GoodsItemClickListener2(this, item));

@@ -263,7 +263,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 						// non-empty but parses to an empty list.
 						stockCount = "1";
 						currentStock = stockCount;
-						if (AppUtils.toLong((Object) currentStock) <= 0) {
+						if (AppUtils.toLong(currentStock) <= 0) {
 							amountText.setText(currentStock);
 						}
 						if (skuListStr.length() > 0) {
@@ -289,8 +289,8 @@ public class PurchasePreviewActivity extends TitleActivity {
 								}
 								else {
 									selectedSku = skuList.get(0);// 用户选中的SKU
-									stockCount = "" + AppUtils.toLong((Object) selectedSku.get("stock_num"));
-									currentStock = "" + AppUtils.toLong((Object) selectedSku.get("stock_num"));
+									stockCount = "" + AppUtils.toLong(selectedSku.get("stock_num"));
+									currentStock = "" + AppUtils.toLong(selectedSku.get("stock_num"));
 								}
 							}
 						}
@@ -331,7 +331,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 		String comboSkuValue;// 属性值拼串
 		// 构建skuValueMap（所有的属性和对应的属性值）与可用的sku组合（有库存的值，用于不让用户选择无法使用的属性）
 		for (Map<String, String> item : skuList) {
-			skuValue = AppUtils.toStringSafe((Object) item.get("sku_value"));
+			skuValue = AppUtils.toStringSafe(item.get("sku_value"));
 			skuValue = skuValue.replace("\"", "");// 去除双引号
 			comboSkuValue = "";
 			// 先将该属性和对应值存起来
@@ -371,7 +371,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 			// this map.
 			skuComboMap.put(comboSkuValue, item);
 			// 有库存就把它加入可选项中
-			if (AppUtils.toLong((Object) item.get("stock_num")) > 0) {
+			if (AppUtils.toLong(item.get("stock_num")) > 0) {
 				availableCombos.add(comboValues);
 			}
 		}
@@ -528,11 +528,11 @@ public class PurchasePreviewActivity extends TitleActivity {
 		if (unselectedSkuName.length() <= 0) {
 			this.selectedSku = skuComboMap.get(selectedSku);// 根据选中的SKU获取选中的SKU属性信息
 			if (this.selectedSku != null) {
-				currentStock = "" + AppUtils.toLong((Object) this.selectedSku.get("stock_num"));
+				currentStock = "" + AppUtils.toLong(this.selectedSku.get("stock_num"));
 				// 当用户选中SKU后，判断当前要购买的商品数量小于库存
-				int amount = AppUtils.toLong((Object) amountText.getText().toString()).intValue();
-				if (AppUtils.toLong((Object) currentStock) < amount) {
-					amount = AppUtils.toLong((Object) currentStock).intValue();
+				int amount = AppUtils.toLong(amountText.getText().toString()).intValue();
+				if (AppUtils.toLong(currentStock) < amount) {
+					amount = AppUtils.toLong(currentStock).intValue();
 
 				}
 				amountText.setText("" + amount);
@@ -677,7 +677,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 		// 增加购买数量
 		case QUANTITY_ADD:
 			amount++;
-			if (AppUtils.toLong((Object) currentStock) < amount) {
+			if (AppUtils.toLong(currentStock) < amount) {
 				Toast.makeText(this, "库存不足！", Toast.LENGTH_SHORT).show();
 				amount--;
 			}
@@ -928,8 +928,8 @@ public class PurchasePreviewActivity extends TitleActivity {
 						orderMap.put("sku_value", "");
 					}
 					else {
-						orderMap.put("sku_id", AppUtils.toStringSafe((Object) selectedSku.get("sku_id")));
-						orderMap.put("sku_value", AppUtils.toStringSafe((Object) selectedSku.get("sku_value")));
+						orderMap.put("sku_id", AppUtils.toStringSafe(selectedSku.get("sku_id")));
+						orderMap.put("sku_value", AppUtils.toStringSafe(selectedSku.get("sku_value")));
 					}
 
 					// This sends the unit price, base plus SKU extra, not the total.

@@ -152,8 +152,8 @@ public class PagerSlidingTab extends TitleActivity {
             //get top for category firstly
             for(int i = categories.size() - 1; i >= 0; i--){
                 Map<String, String> item = categories.get(i);
-                if(-1L == AppUtils.toLong((Object) item.get("parent_id")).longValue()){
-                    temp.add(0, AppUtils.toStringSafe((Object) item.get("cat_name")));  
+                if(-1L == AppUtils.toLong(item.get("parent_id")).longValue()){
+                    temp.add(0, AppUtils.toStringSafe(item.get("cat_name")));  
                 }
                 else{
                     categories.remove(item);
@@ -193,9 +193,9 @@ public class PagerSlidingTab extends TitleActivity {
             List<Map<String, String>> infoList = (List<Map<String, String>>)entity.getEntity();
             if (null != infoList && infoList.size() > 0) {
                 Map<String, String> info = infoList.get(0);
-                liveTime.setText("直播时间：" + ApiEndpoints.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong((Object) info.get("start_time")).longValue() * 1000L)));
-                liveContent.setText(AppUtils.toStringSafe((Object) info.get("tip")));
-                liveUrl = AppUtils.toStringSafe((Object) info.get("live_url"));
+                liveTime.setText("直播时间：" + ApiEndpoints.DATE_TIME_FORMAT.format(new Date(AppUtils.toLong(info.get("start_time")).longValue() * 1000L)));
+                liveContent.setText(AppUtils.toStringSafe(info.get("tip")));
+                liveUrl = AppUtils.toStringSafe(info.get("live_url"));
             }
             else {
                 liveTime.setText("直播时间：敬请期待！");
@@ -270,8 +270,8 @@ public class PagerSlidingTab extends TitleActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return VideoListFragment.newInstance(position,
-			        AppUtils.toStringSafe((Object) categories.get(position).get("id")),
-			        AppUtils.toStringSafe((Object) titles[position]));
+			        AppUtils.toStringSafe(categories.get(position).get("id")),
+			        AppUtils.toStringSafe(titles[position]));
 		}
 
 	}
