@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.QuerykpiRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.AppUtils;
@@ -128,7 +127,7 @@ public class AchievementActivity extends TitleActivity {
 		// Only the first entity in the dataset is used. An empty or null dataset leaves the list
 		// unchanged.
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			List records = ((BaseEntity) response.getDataset().get(0)).getEntity();
+			List records = response.getDataset().get(0).getEntity();
 			if (records == null || records.size() <= 0) {
 				noDataPage.setVisibility(View.VISIBLE);
 			} else {

@@ -19,7 +19,6 @@ import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.QueryUserMonthTotalRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.AppUtils;
@@ -148,7 +147,7 @@ public class BalanceActivity extends TitleActivity {
 		}
 		
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-            List<Map<String, ?>> records = ((BaseEntity) response.getDataset().get(0)).getEntity();
+            List<Map<String, ?>> records = response.getDataset().get(0).getEntity();
             if (records != null && records.size() > 0) {
             	// New records are appended, so pages accumulate in arrival order.
             	BalanceActivity.this.records.addAll(records);

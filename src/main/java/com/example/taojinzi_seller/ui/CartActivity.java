@@ -34,7 +34,6 @@ import com.example.taojinzi_seller.api.request.RemoveMchatCartRequest;
 import com.example.taojinzi_seller.api.request.ValidateSellerCartStockRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.CartItemEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
@@ -304,7 +303,7 @@ public class CartActivity extends TitleActivity {
 
 		// Replaces the item list wholesale. selectedStates and the adapter are rebuilt below so
 		// that indexes stay aligned with the new list.
-		cartItems = (List) ResponseUtils.convertType(((BaseEntity) res.getDataset().get(0)).getEntity(),
+		cartItems = (List) ResponseUtils.convertType(res.getDataset().get(0).getEntity(),
 				new CartItemListToken(this).getType());
 		if (cartItems.size() <= 0) {
 			noDataPage.setVisibility(View.VISIBLE);

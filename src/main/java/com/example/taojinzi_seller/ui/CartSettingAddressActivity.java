@@ -21,7 +21,6 @@ import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.request.QueryAddressDicListRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.ActivityListManage;
@@ -180,7 +179,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 
 		// An empty dataset leaves the previous static list in place.
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			List list = ((BaseEntity) response.getDataset().get(0)).getEntity();
+			List list = response.getDataset().get(0).getEntity();
 			if (ApiEndpoints.QUERY_PROVINCE_LIST.equals(action)) {
 				ApiEndpoints.CACHE_LIST_2 = list;
 			} else if (ApiEndpoints.QUERY_CITY_LIST.equals(action)) {

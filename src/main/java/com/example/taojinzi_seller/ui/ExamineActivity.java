@@ -230,7 +230,7 @@ public class ExamineActivity extends TitleActivity {
 	}
 	void onQuestionsLoaded(CommonResponse response) {
 		if(response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity entity = response.getDataset().get(0);
 			List<Map<String, String>> questions = entity.getEntity();
 			questionList = new ArrayList<Map<String, String>>();
 			

@@ -204,7 +204,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 		
 		// An empty or missing dataset changes nothing, and page stays advanced.
 		if(apiResponse.getDataset() != null && apiResponse.getDataset().size() > 0){
-			BaseEntity baseEntity = (BaseEntity) apiResponse.getDataset().get(0);
+			BaseEntity baseEntity = apiResponse.getDataset().get(0);
 			
 			List pageList = baseEntity.getEntity();
 			if(!refresh){	/**不是刷新则为加载更多*/

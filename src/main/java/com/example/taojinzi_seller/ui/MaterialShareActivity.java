@@ -186,7 +186,7 @@ public class MaterialShareActivity extends TitleActivity {
 	 */
 	void handleTypeResponse(CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity baseEntity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity baseEntity = response.getDataset().get(0);
 			typeList = baseEntity.getEntity();
 			Map<String, String> type = new HashMap<String, String>();
 			type.put("name", "所有文案");
@@ -278,7 +278,7 @@ public class MaterialShareActivity extends TitleActivity {
 	void handleShareResponse(
 			CommonResponse response, boolean freshFlag) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity baseEntity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity baseEntity = response.getDataset().get(0);
 			List<Map<String, String>> listMsg = baseEntity.getEntity();
 			if (!freshFlag) {
 				log(AppConfig.LogLevel.I, "currentPage: " + currentPage

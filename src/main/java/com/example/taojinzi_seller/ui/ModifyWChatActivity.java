@@ -19,7 +19,6 @@ import com.example.taojinzi_seller.api.request.QueryAddressDicListRequest;
 import com.example.taojinzi_seller.api.request.UpdateUserWeChatRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.DateDeserializer;
@@ -180,7 +179,7 @@ public class ModifyWChatActivity extends TitleActivity {
 		}
 		// An empty or missing dataset leaves the static list untouched and stores nothing further.
 		if (null != response.getDataset() && response.getDataset().size() > 0) {
-			List<Map<String, String>> list = ((BaseEntity) response.getDataset().get(0)).getEntity();
+			List<Map<String, String>> list = response.getDataset().get(0).getEntity();
 			if (ApiEndpoints.QUERY_PROVINCE_LIST.equals(sns)) {
 				ApiEndpoints.CACHE_LIST_2 = list;
 			} else if (ApiEndpoints.QUERY_CITY_LIST.equals(sns)) {

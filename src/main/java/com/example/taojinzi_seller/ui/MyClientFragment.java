@@ -169,7 +169,7 @@ public class MyClientFragment extends BaseFragment {
 			return;
 		}
 		
-		BaseEntity entity = (BaseEntity) apiResponse.getDataset().get(0);
+		BaseEntity entity = apiResponse.getDataset().get(0);
 		List list = entity.getEntity();
 		if (!flag) {
 			// page 2 here means the first page was just loaded, so any earlier rows are dropped

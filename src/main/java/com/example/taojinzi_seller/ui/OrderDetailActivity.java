@@ -254,7 +254,7 @@ public class OrderDetailActivity extends TitleActivity {
     @SuppressWarnings("unchecked")
     void bindOrder(CommonResponse response) {
         if (response.getDataset() != null && response.getDataset().size() > 0) {
-            BaseEntity entity = (BaseEntity)response.getDataset().get(0);
+            BaseEntity entity = response.getDataset().get(0);
             List<Map<String, Object>> list = entity.getEntity();
             if (list != null && list.size() > 0) {
                 Map <String, Object> map = list.get(0);

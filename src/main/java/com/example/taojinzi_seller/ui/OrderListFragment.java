@@ -27,7 +27,6 @@ import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.BaseFragment;
 import com.example.taojinzi_seller.util.AppUtils;
@@ -230,7 +229,7 @@ public class OrderListFragment extends BaseFragment {
 	 */
 	void handleOrderListResult(CommonResponse response, boolean refresh){
 		if(response.getDataset() != null && response.getDataset().size() > 0){
-			List<Map<String, ?>> newData=((BaseEntity)response.getDataset().get(0)).getEntity();
+			List<Map<String, ?>> newData=response.getDataset().get(0).getEntity();
 			if(!refresh){
 				if(newData != null && newData.size()>0){
 					noDataView.setVisibility(View.GONE);

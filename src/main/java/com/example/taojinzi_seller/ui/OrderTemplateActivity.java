@@ -23,7 +23,6 @@ import com.example.taojinzi_seller.R;
 import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.BaseActivity;
 import com.example.taojinzi_seller.util.AppUtils;
@@ -362,7 +361,7 @@ public class OrderTemplateActivity extends BaseActivity {
 	void handleOrderList(CommonResponse resp, boolean refresh) {
 		// An empty or missing dataset leaves the list and the page counter unchanged.
 		if (resp.getDataset() != null && resp.getDataset().size() > 0) {
-			List<Map<String, ?>> list = (List<Map<String, ?>>) ((BaseEntity) resp.getDataset().get(0)).getEntity();
+			List<Map<String, ?>> list = (List<Map<String, ?>>) resp.getDataset().get(0).getEntity();
 			if (refresh) {
 				// A refresh that returns rows replaces the list; one that returns none clears the
 				// shown rows and shows the empty page.

@@ -175,7 +175,7 @@ public class PayOrderActivity extends TitleActivity{
 	final void handlePaymentList(CommonResponse resp) {
 
 		if (resp.getDataset() != null && resp.getDataset().size() > 0) {
-			payments = (List<Map<String, String>>) ((BaseEntity) resp.getDataset().get(0)).getEntity();
+			payments = (List<Map<String, String>>) resp.getDataset().get(0).getEntity();
 			
 			if (payments.size() > 0) {
 				// The loop runs backwards so that removing bank entries does not shift the indexes

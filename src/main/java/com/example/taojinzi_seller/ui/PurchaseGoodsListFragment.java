@@ -154,7 +154,7 @@ public class PurchaseGoodsListFragment extends BaseFragment {
      */
     final void handleOrderResponse(CommonResponse response, boolean isRefresh) {
         if (response.getDataset() != null && response.getDataset().size() > 0) {
-            BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+            BaseEntity entity = response.getDataset().get(0);
             List<Map<String, Object>> responseGoods = (List<Map<String, Object>>) entity.getEntity();
             // Load more: an empty page means the end of the data, so the page counter is stepped
             // back and further loads stop.

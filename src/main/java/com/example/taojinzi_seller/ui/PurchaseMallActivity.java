@@ -225,7 +225,7 @@ public class PurchaseMallActivity extends TitleActivity {
         if (response.getDataset() == null || response.getDataset().size() <= 0) {
             return;
         }
-        BaseEntity dataEntity = (BaseEntity) response.getDataset().get(0);
+        BaseEntity dataEntity = response.getDataset().get(0);
         List<Map<String, String>> entityList = dataEntity.getEntity();
         if (entityList != null && entityList.size() > 0) {
             noDataPage.setVisibility(View.GONE);
@@ -1170,7 +1170,7 @@ public class PurchaseMallActivity extends TitleActivity {
     void handleGoodsResponse(final CommonResponse response, final boolean reload) {
         BaseEntity resultEntity = null;
         if (response.getDataset() != null && response.getDataset().size() > 0) {
-            resultEntity = (BaseEntity) response.getDataset().get(0);
+            resultEntity = response.getDataset().get(0);
             // 处理结果
             List<Map<String, String>> list = (List<Map<String, String>>) resultEntity
                     .getEntity();
@@ -1255,7 +1255,7 @@ public class PurchaseMallActivity extends TitleActivity {
     final void handleFilteredGoodsResponse(final CommonResponse response, final boolean reload) {
         BaseEntity resultEntity = null;
         if (response.getDataset() != null && response.getDataset().size() > 0) {
-            resultEntity = (BaseEntity) response.getDataset().get(0);
+            resultEntity = response.getDataset().get(0);
             // 处理结果
             List<Map<String, String>> list = (List<Map<String, String>>) resultEntity
                     .getEntity();

@@ -303,7 +303,7 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 	 */
 	final void fillOrder(CommonResponse response){
 		if(response.getDataset()!=null&&response.getDataset().size()>0){
-			BaseEntity dataset = (BaseEntity)response.getDataset().get(0);
+			BaseEntity dataset = response.getDataset().get(0);
 			List<Map<String,String>> orderList = dataset.getEntity();
 			if(orderList != null && orderList.size() > 0){
 			Map<String,String> order = orderList.get(0);

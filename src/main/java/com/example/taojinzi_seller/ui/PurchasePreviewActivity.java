@@ -239,7 +239,7 @@ public class PurchasePreviewActivity extends TitleActivity {
 	void onGoodsDetailLoaded(CommonResponse commonResponse) {
 		if (commonResponse.getDataset() != null) {
 			if (commonResponse.getDataset().size() > 0) {
-				BaseEntity baseEntity = (BaseEntity) commonResponse.getDataset().get(0);
+				BaseEntity baseEntity = commonResponse.getDataset().get(0);
 				resultList = (List<Map<String, ?>>) baseEntity.getEntity();
 				if (resultList != null) {
 					if (resultList.size() > 0) {

@@ -86,7 +86,7 @@ public class RechargeActivity extends TitleActivity{
 	 */
 	final void onPaymentsLoaded(CommonResponse response){
 		if(response.getDataset()!=null&&response.getDataset().size()>0){
-			BaseEntity dataset = (BaseEntity)response.getDataset().get(0);
+			BaseEntity dataset = response.getDataset().get(0);
 			paymentMethods=(List<Map<String, String>>)dataset.getEntity();
 			// Iterates backwards so removing an entry does not skip the one after it.
 			for(int i = paymentMethods.size()-1;i>=0;i--){

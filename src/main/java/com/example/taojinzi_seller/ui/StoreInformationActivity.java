@@ -26,7 +26,6 @@ import com.example.taojinzi_seller.api.request.CommonRequest;
 import com.example.taojinzi_seller.api.request.QueryMyShopInfoRequest;
 import com.example.taojinzi_seller.api.response.CommonResponse;
 import com.example.taojinzi_seller.config.ApiEndpoints;
-import com.example.taojinzi_seller.entity.BaseEntity;
 import com.example.taojinzi_seller.entity.RequestParam;
 import com.example.taojinzi_seller.ui.base.TitleActivity;
 import com.example.taojinzi_seller.util.AppUtils;
@@ -172,7 +171,7 @@ public class StoreInformationActivity extends TitleActivity {
 		if (response.getDataset() != null) {
 			if (response.getDataset().size() > 0) {
 				@SuppressWarnings("unchecked")
-				List<Map<String, Object>> obj = (List<Map<String, Object>>)((BaseEntity) response.getDataset().get(0)).getEntity();
+				List<Map<String, Object>> obj = (List<Map<String, Object>>)response.getDataset().get(0).getEntity();
 				if (obj.size() > 0) {
 					Map<String, Object> m = obj.get(0);
 					SharedPreferences settings = this.getSharedPreferences("UserInfo", MODE_PRIVATE);

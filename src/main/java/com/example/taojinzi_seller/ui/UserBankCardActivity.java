@@ -163,7 +163,7 @@ public class UserBankCardActivity extends TitleActivity {
 		if(response.getDataset() == null || response.getDataset().size() <= 0){
 			return;
 		}
-		BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+		BaseEntity entity = response.getDataset().get(0);
 		List<Map<String, String>> list = entity.getEntity();
 		// 加载银行卡信息
 		if(list != null && list.size() > 0){
@@ -199,7 +199,7 @@ public class UserBankCardActivity extends TitleActivity {
 		if(response.getDataset() == null || response.getDataset().size() <= 0){
 			return;
 		}
-		BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+		BaseEntity entity = response.getDataset().get(0);
 		bankTypes  = entity.getEntity();
 		if(bankTypes == null || bankTypes.size() <= 0){
 			return;

@@ -124,7 +124,7 @@ public class UserWalletActivity extends TitleActivity {
 	/** 处理具体收益，余额数据 */
 	final void showBalance(CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity entity = response.getDataset().get(0);
 			List<?> enList = entity.getEntity();
 			if (enList != null && enList.size() > 0) {
 				balanceText.setText(AppUtils.toStringSafe(((Map<?, ?>) enList.get(0)).get("balance")));

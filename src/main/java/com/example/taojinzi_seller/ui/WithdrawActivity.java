@@ -151,7 +151,7 @@ public class WithdrawActivity extends TitleActivity {
 	
 	private void handleCashTax(CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity entity = response.getDataset().get(0);
 			List<?> enList = entity.getEntity();
 			if (enList != null && enList.size() > 0) {
 				Map<?, ?> map = (Map<?, ?>) enList.get(0);
@@ -182,7 +182,7 @@ public class WithdrawActivity extends TitleActivity {
 	
 	private void handleBankInfo(CommonResponse response) {
 		if (response.getDataset() != null && response.getDataset().size() > 0) {
-			BaseEntity entity = (BaseEntity) response.getDataset().get(0);
+			BaseEntity entity = response.getDataset().get(0);
 			List<?> enList = entity.getEntity();
 			if (enList != null && enList.size() > 0) {
 				Map<?, ?> map = (Map<?, ?>) enList.get(0);

@@ -146,7 +146,7 @@ public class PagerSlidingTab extends TitleActivity {
 	    if(result.getDataset() != null
                && result.getDataset().size() > 0){
 	        //get one data at most
-            BaseEntity entity = (BaseEntity) result.getDataset().get(0);
+            BaseEntity entity = result.getDataset().get(0);
             categories = (List<Map<String, String>>)entity.getEntity();
             List<String> temp = new ArrayList<String>();
             //get top for category firstly
@@ -188,7 +188,7 @@ public class PagerSlidingTab extends TitleActivity {
         if(result.getDataset() != null
                && result.getDataset().size() > 0){
             //get one data at most
-            BaseEntity entity = (BaseEntity) result.getDataset().get(0);
+            BaseEntity entity = result.getDataset().get(0);
             @SuppressWarnings("unchecked")
             List<Map<String, String>> infoList = (List<Map<String, String>>)entity.getEntity();
             if (null != infoList && infoList.size() > 0) {
