@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** IM jobs J0.6 and J11.6 through the IM stand-in. */
+/** IM jobs through the IM stand-in. */
 @Config(shadows = ChatJobsTest.TickerRecorder.class)
 public class ChatJobsTest extends AppTestCase {
     private String seller;
@@ -128,7 +128,7 @@ public class ChatJobsTest extends AppTestCase {
         EMChat.getInstance().setAppInited();
     }
 
-    /** J0.6: home logs in to IM with the stored account, syncs contacts, and a waiting message raises badge and ticker. */
+    /** Home logs in to IM with the stored account, syncs contacts, and a waiting message raises badge and ticker. */
     @Test
     public void imLoginSyncsContactsAndNewMessageRaisesBadge() throws Exception {
         peerBecomesContactAndWrites("你好");
@@ -154,7 +154,7 @@ public class ChatJobsTest extends AppTestCase {
         assertTrue(rows.toString(), rows.contains("张老师（1）"));
     }
 
-    /** J11.6: a user's profile shows the queried data; 发消息 opens the chat, where a sent text then stands. */
+    /** A user's profile shows the queried data; 发消息 opens the chat, where a sent text then stands. */
     @Test
     public void profileOpensChatAndSentTextStands() throws Exception {
         peerBecomesContactAndWrites("你好");

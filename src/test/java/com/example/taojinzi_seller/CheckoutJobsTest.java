@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J5.3 cart, J5.4 settle, J5.5 delivery and order, J5.6 / J0.9 pay, J5.7 order result. */
+/** Cart, settling, delivery and order, pay, order result. */
 public class CheckoutJobsTest extends AppTestCase {
 
     static Activity openCart(String phone, String password) throws Exception {

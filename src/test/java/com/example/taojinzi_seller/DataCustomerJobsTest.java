@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Shop data, buyer orders, achievement and customers (jobs J6.1 to J7.5). */
+/** Shop data, buyer orders, achievement and customers. */
 public class DataCustomerJobsTest extends AppTestCase {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Home screen jobs J3.1-J3.5 and the customer-pool polling J0.5. */
+/** Home screen jobs and the customer-pool polling. */
 public class HomeJobsTest extends AppTestCase {
 
     @Before
@@ -199,7 +199,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("", app.getSharedPreferences("UserInfo", 0).getString("token", null));
     }
 
-    /** J0.5: an advanced seller's poll (60 s, common pool) fetches the pool and raises the alert; tap opens 抢客户. */
+    /** An advanced seller's poll (60 s, common pool) fetches the pool and raises the alert; tap opens 抢客户. */
     @Test
     public void customerPoolRaisesAlert() throws Exception {
         user(SELLER_PHONE).put("is_pass_advanced", "1");

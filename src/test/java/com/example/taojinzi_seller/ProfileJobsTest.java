@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Profile and settings, J11.1-J11.5: store info and images, password, phone, profile fields, service expert. */
+/** Profile and settings: store info and images, password, phone, profile fields, service expert. */
 public class ProfileJobsTest extends AppTestCase {
 
     @Before

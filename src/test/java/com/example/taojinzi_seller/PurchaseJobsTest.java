@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** J5.1 browse the purchase mall, J5.2 add to the cart from the mall, J5.2a from the goods preview. */
+/** Browsing the purchase mall, adding to the cart from the mall and from the goods preview. */
 public class PurchaseJobsTest extends AppTestCase {
 
     /** The visible texts under a view, "|"-separated. */

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs J0.1–J0.4, J0.10, J1.1–J1.2, J2.1–J2.3: start, version check, guide, login, reset password, exit. */
+/** Start, version check, guide, login, reset password, exit. */
 public class StartLoginJobsTest extends AppTestCase {
     private final Context app = RuntimeEnvironment.getApplication();
 

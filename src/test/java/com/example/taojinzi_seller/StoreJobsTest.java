@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** My store (J4.1–J4.6) and sharing (J0.8): card and link, QR code, inventory, purchase orders and their detail. */
+/** My store and sharing: card and link, QR code, inventory, purchase orders and their detail. */
 public class StoreJobsTest extends AppTestCase {
     private static final String SHOP = "http://shop2001.newmall.acme-mall.example/index.php";
 

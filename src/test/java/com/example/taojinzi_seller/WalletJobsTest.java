@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
-/** Jobs J10.1–J10.5: the wallet, withdrawing, the withdrawal account, recharging, income and expense details. */
+/** The wallet, withdrawing, the withdrawal account, recharging, income and expense details. */
 public class WalletJobsTest extends AppTestCase {
 
     @Before
@@ -48,7 +48,7 @@ public class WalletJobsTest extends AppTestCase {
         ReflectionHelpers.setStaticField(ActivityListManage.class, "instance", null);
     }
 
-    /** J10.1: home side menu 我的钱包 shows balance and total revenue; the title panel leads to the details. */
+    /** Home side menu 我的钱包 shows balance and total revenue; the title panel leads to the details. */
     @Test
     public void walletShowsBalanceAndRevenue() throws Exception {
         Activity home = logIn(SELLER_PHONE, SELLER_PASSWORD);
@@ -62,7 +62,7 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals(BalanceActivity.class.getName(), nextIntent(wallet).getComponent().getClassName());
     }
 
-    /** J10.2: withdrawing to the bound account lowers the balance on the server and in the wallet. */
+    /** Withdrawing to the bound account lowers the balance on the server and in the wallet. */
     @Test
     public void withdrawToBoundAccount() throws Exception {
         Activity wallet = openWallet(SELLER_PHONE, SELLER_PASSWORD);
@@ -105,7 +105,7 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("1580.50", sellerBalance());
     }
 
-    /** J10.3: with no account bound, withdrawing first binds one, then goes on to the withdraw screen. */
+    /** With no account bound, withdrawing first binds one, then goes on to the withdraw screen. */
     @Test
     public void bindAccountThenWithdraw() throws Exception {
         Activity wallet = openWallet(DIST_PHONE, DIST_PASSWORD);
@@ -151,7 +151,7 @@ public class WalletJobsTest extends AppTestCase {
         assertEquals("new@alipay.example", BackendServer.table("banks").get(0).get("card_number"));
     }
 
-    /** J10.4: recharging offers the methods that can fund it, checks the amount and opens the pay page. */
+    /** Recharging offers the methods that can fund it, checks the amount and opens the pay page. */
     @Test
     public void rechargeOpensPayPage() throws Exception {
         Activity wallet = openWallet(SELLER_PHONE, SELLER_PASSWORD);
@@ -176,7 +176,7 @@ public class WalletJobsTest extends AppTestCase {
         assertTrue(recharge.isFinishing());
     }
 
-    /** J10.5: details by page with the month's totals; a pull asks for the next page and new totals. */
+    /** Details by page with the month's totals; a pull asks for the next page and new totals. */
     @Test
     public void incomeAndExpenseDetailsByPage() throws Exception {
         List<Map<String, Object>> incomes = BackendServer.table("incomes");
