@@ -91,7 +91,6 @@ public class ImageLoader{
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
-		StringBuffer sb = new StringBuffer();
 		int responsecode=conn.getResponseCode();
 		// Any status other than 200 gives null, which the task treats as not loaded.
 		if (responsecode== 200) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +109,6 @@ public class AchievementActivity extends TitleActivity {
 		// The id comes from "UserInfo" preferences; if none is stored, "0" is sent.
 		p.put("mchat_id", sp.getLong("mchat_id", 0) + "");
 		requestParam.setParameter(p);
-		Message message = new Message();
 
 		if (!isload) {
 			loadingStart();

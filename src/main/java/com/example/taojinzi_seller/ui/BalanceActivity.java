@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +125,6 @@ public class BalanceActivity extends TitleActivity {
 		requestParam.setParameter(p);
 		
 		requestParam.setSns(sns);
-		Message message = new Message();
 		if (isLoad) {
 			loadingStart();
 		}

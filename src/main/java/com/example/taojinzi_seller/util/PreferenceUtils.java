@@ -228,7 +228,6 @@ public class PreferenceUtils {
 	 * @Description 清空用户登录状态
 	 */
 	public void clearLoginStatus() {
-		SharedPreferences userPrefs = this.getUserPrefs();
 		SharedPreferences loginPrefs = this.getLoginPrefs();
 		
 		// 用户登录状态修改
