@@ -202,8 +202,8 @@ public class CartActivity extends TitleActivity {
 	 */
 	private void clearCart() {
 		RemoveAllMchatCartRequest req = new RemoveAllMchatCartRequest(
-				new CartActivitySecondResponseListener(this),
-				new CartActivitySecondErrorListener(this));
+				new CartClearResponseListener(this),
+				new CartClearErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences(
 				"UserInfo", 0);
 		RequestParam param = (RequestParam) req.getRequestParam();
@@ -245,8 +245,8 @@ public class CartActivity extends TitleActivity {
 	private void validateCartStock(List<Map<String, String>> data) {
 
 		ValidateSellerCartStockRequest req = new ValidateSellerCartStockRequest(
-				new CartActivityThirdResponseListener(this),
-				new CartActivityThirdErrorListener(this));
+				new CartValidateStockResponseListener(this),
+				new CartValidateStockErrorListener(this));
 		SharedPreferences mchatInfo = getSharedPreferences(
 				"UserInfo", 0);
 		RequestParam param = (RequestParam) req.getRequestParam();
@@ -283,8 +283,8 @@ public class CartActivity extends TitleActivity {
 	final void loadCart() {
 
 		QueryMchatUserCartRequest req = new QueryMchatUserCartRequest(
-				new CartActivityFourthResponseListener(this),
-				new CartActivityFourthErrorListener(this));
+				new CartLoadResponseListener(this),
+				new CartLoadErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences(
 				"UserInfo", 0);
 		RequestParam param = (RequestParam) req.getRequestParam();
@@ -359,7 +359,7 @@ public class CartActivity extends TitleActivity {
 	 */
 	public void checkoutCart() {
 		CommonRequest req = new CommonRequest(
-				new CartResponseListener2(this), new CartErrorListener2(this));
+				new CartCheckoutResponseListener(this), new CartCheckoutErrorListener(this));
 
 		String cartIdAndNum = "";
 		// Sends every cart row, selected or not, as "id,qty" pairs joined by ';'. For example, ids

@@ -182,7 +182,7 @@ public class MallActivity extends TitleActivity {
 					AppUtils.toStringSafe(item.get("img_url")),
 					itemWidth, itemWidth / 2, null, loadingBitmap);
 
-			holder.iconView.setOnClickListener(new GoodsItemClickListener2(this, item));
+			holder.iconView.setOnClickListener(new MallItemClickListener(this, item));
 			return convertView;
 		}
 

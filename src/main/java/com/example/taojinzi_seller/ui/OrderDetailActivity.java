@@ -160,12 +160,12 @@ public class OrderDetailActivity extends TitleActivity {
             if (status == 1) { //待付款
                 rightButton.setText("取消订单");
                 shippingInfoButton.setVisibility(View.GONE);
-                rightButton.setOnClickListener(new OrderDetailSecondTabListener(this));
+                rightButton.setOnClickListener(new OrderDetailCancelOrderClickListener(this));
 
             } else if (status == 2) { //待发货
                 shippingInfoButton.setVisibility(View.GONE);
                 rightButton.setText("提醒发货");
-                rightButton.setOnClickListener(new OrderDetailFirstTabListener(this));
+                rightButton.setOnClickListener(new OrderDetailRemindShippingClickListener(this));
 
             } else { //已发货，待收货
                 rightButton.setVisibility(View.GONE);

@@ -364,7 +364,7 @@ public class OrderListFragment extends BaseFragment {
 			}
 
 			
-			holder.orderItemArea.setOnClickListener(new OrderDetailClickListener2(this, order_data));
+			holder.orderItemArea.setOnClickListener(new OrderListItemClickListener(this, order_data));
 
 			//初始化ListView的Adapter
 			ProductListAdapter productAdapter = productAdapters.get(position);

@@ -67,7 +67,7 @@ public class PurchaseGoodsListFragment extends BaseFragment {
      */
     boolean noMoreData = false;
     @SuppressLint("HandlerLeak")
-    Handler handler = new RefreshHandler2(this);
+    Handler handler = new PurchaseGoodsListHandler(this);
     LoadingIndicator loadingController;
     private LinearLayout loadingPage;
     private LinearLayout refreshPage;

@@ -199,13 +199,13 @@ public class PurchaseOrderDetailActivity extends TitleActivity {
 			leftButton.setVisibility(View.VISIBLE);
 			shippingInfoButton.setVisibility(View.GONE);
 			 orderCompleteText.setVisibility(View.GONE);			
-			rightButton.setOnClickListener(new PurchaseOrderDetailFirstActionListener(this));
+			rightButton.setOnClickListener(new PurchaseOrderPayNowClickListener(this));
 			leftButton.setOnClickListener(new PurchaseOrderDetailRetryClickListener(this));
 		} else if(status == 2){
 	        rightButton.setText("提醒发货");
 	        orderCompleteText.setVisibility(View.GONE);
 	        shippingInfoButton.setVisibility(View.GONE);
-	        rightButton.setOnClickListener(new PurchaseOrderDetailSecondActionListener(this));
+	        rightButton.setOnClickListener(new PurchaseOrderRemindShippingClickListener(this));
 		}else if(status == 3){
 			rightButton.setText("确认收货");
 			rightButton.setOnClickListener(new PurchaseOrderConfirmReceiptClickListener(this));

@@ -170,8 +170,8 @@ public class UserRegisterOrGetbackPasswordActivity extends TitleActivity {
 	 * 提交操作
 	 */
 	public void submitNewPassword(String url) {
-		SimpleRequest request = new SimpleRequest(url, new UserRegisterOrGetbackPasswordActivitySecondResponseListener(this),
-				new UserRegisterOrGetbackPasswordActivitySecondErrorListener(this));
+		SimpleRequest request = new SimpleRequest(url, new SubmitNewPasswordResponseListener(this),
+				new SubmitNewPasswordErrorListener(this));
 
 		loadingDialog.show();
 

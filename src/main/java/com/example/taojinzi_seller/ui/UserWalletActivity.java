@@ -107,7 +107,7 @@ public class UserWalletActivity extends TitleActivity {
 	
 	/** 加载收益和余额的接口 */
 	public void loadBalance() {
-		SimpleRequest request = new SimpleRequest(ApiEndpoints.QUERY_USER_BALANCE, new UserWalletActivitySecondResponseListener(this), new UserWalletActivitySecondErrorListener(this));
+		SimpleRequest request = new SimpleRequest(ApiEndpoints.QUERY_USER_BALANCE, new UserWalletBalanceResponseListener(this), new UserWalletBalanceErrorListener(this));
 
 		SharedPreferences sprfs = getSharedPreferences("UserInfo", MODE_PRIVATE);
 

@@ -2,10 +2,10 @@ package com.example.taojinzi_seller.ui;
 
 import android.view.View;
 
-class PurchaseOrderDetailFirstActionListener implements View.OnClickListener {
+class PurchaseOrderPayNowClickListener implements View.OnClickListener {
     final PurchaseOrderDetailActivity activity;
 
-    PurchaseOrderDetailFirstActionListener(PurchaseOrderDetailActivity activity) {
+    PurchaseOrderPayNowClickListener(PurchaseOrderDetailActivity activity) {
         this.activity = activity;
     }
 

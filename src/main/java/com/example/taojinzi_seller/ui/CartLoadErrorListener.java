@@ -8,10 +8,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
  * Network error path for the cart-load request. It marks loading as failed, then reports the
  * error.
  */
-class CartActivityFourthErrorListener implements Response.ErrorListener {
+class CartLoadErrorListener implements Response.ErrorListener {
     final CartActivity activity;
 
-    CartActivityFourthErrorListener(
+    CartLoadErrorListener(
             CartActivity activity) {
 
         this.activity = activity;

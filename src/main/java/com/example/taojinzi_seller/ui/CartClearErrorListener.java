@@ -8,10 +8,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
  * Network error path for the clear-cart request. It marks loading as failed, then reports the
  * error.
  */
-class CartActivitySecondErrorListener implements Response.ErrorListener {
+class CartClearErrorListener implements Response.ErrorListener {
     final CartActivity activity;
 
-    CartActivitySecondErrorListener(
+    CartClearErrorListener(
             CartActivity activity) {
         this.activity = activity;
     }

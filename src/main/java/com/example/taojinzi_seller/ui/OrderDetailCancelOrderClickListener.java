@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs action 2 on the order detail page.
  */
-class OrderDetailSecondTabListener implements android.view.View.OnClickListener {
+class OrderDetailCancelOrderClickListener implements android.view.View.OnClickListener {
 
     final OrderDetailActivity activity;
 
-    OrderDetailSecondTabListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailCancelOrderClickListener(OrderDetailActivity orderdetailactivity) {
         super();
         activity = orderdetailactivity;
     }

@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Handles the settlement reply. An OK reply proceeds to goToSettlement.
  */
-class CartActivityThirdResponseListener implements Response.Listener<CommonResponse> {
+class CartValidateStockResponseListener implements Response.Listener<CommonResponse> {
     final CartActivity activity;
 
-    CartActivityThirdResponseListener(CartActivity activity) {
+    CartValidateStockResponseListener(CartActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -11,11 +11,11 @@ import java.util.Map;
  * Opens the order detail screen with the order id and the tab's status, so the detail screen can
  * match the list tab.
  */
-class OrderDetailClickListener2 implements View.OnClickListener {
+class OrderListItemClickListener implements View.OnClickListener {
 	final OrderListFragment.OrderListAdapter adapter;
 	final Map order;
 
-	OrderDetailClickListener2(OrderListFragment.OrderListAdapter adapter, Map order) {
+	OrderListItemClickListener(OrderListFragment.OrderListAdapter adapter, Map order) {
 		this.adapter = adapter;
 		this.order = order;
 	}

@@ -6,10 +6,10 @@ import android.os.Message;
 /**
  * Runs loading-state changes on the main thread for the order list responses.
  */
-class RefreshHandler2 extends Handler {
+class PurchaseGoodsListHandler extends Handler {
     final PurchaseGoodsListFragment fragment;
 
-    RefreshHandler2(PurchaseGoodsListFragment fragment) {
+    PurchaseGoodsListHandler(PurchaseGoodsListFragment fragment) {
         this.fragment = fragment;
     }
 

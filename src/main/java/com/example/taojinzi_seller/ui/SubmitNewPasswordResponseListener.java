@@ -8,10 +8,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
  * Handles the second request's reply. A null or not-OK reply goes to ResponseUtils, and only an OK
  * reply reaches handleResetResult.
  */
-class UserRegisterOrGetbackPasswordActivitySecondResponseListener implements Response.Listener<CommonResponse> {
+class SubmitNewPasswordResponseListener implements Response.Listener<CommonResponse> {
     final UserRegisterOrGetbackPasswordActivity activity;
 
-    UserRegisterOrGetbackPasswordActivitySecondResponseListener(
+    SubmitNewPasswordResponseListener(
             UserRegisterOrGetbackPasswordActivity activity) {
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Network error path for the balance request. Loading stops before the error is reported.
  */
-class UserWalletActivitySecondErrorListener implements Response.ErrorListener {
+class UserWalletBalanceErrorListener implements Response.ErrorListener {
     final UserWalletActivity activity;
 
-    UserWalletActivitySecondErrorListener(
+    UserWalletBalanceErrorListener(
             UserWalletActivity activity) {
         this.activity = activity;
     }

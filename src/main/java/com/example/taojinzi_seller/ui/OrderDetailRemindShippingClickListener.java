@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs action 1 on the order detail page.
  */
-class OrderDetailFirstTabListener implements android.view.View.OnClickListener {
+class OrderDetailRemindShippingClickListener implements android.view.View.OnClickListener {
 
     final OrderDetailActivity activity;
 
-    OrderDetailFirstTabListener(OrderDetailActivity orderdetailactivity) {
+    OrderDetailRemindShippingClickListener(OrderDetailActivity orderdetailactivity) {
         super();
         activity = orderdetailactivity;
     }

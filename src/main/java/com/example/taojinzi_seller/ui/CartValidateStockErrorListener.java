@@ -8,11 +8,11 @@ import com.example.taojinzi_seller.util.ResponseUtils;
  * Network error path for the settlement request. Unlike the failed-reply path, it does not reload
  * the cart.
  */
-class CartActivityThirdErrorListener implements Response.ErrorListener {
+class CartValidateStockErrorListener implements Response.ErrorListener {
 
     final CartActivity activity;
 
-    CartActivityThirdErrorListener(CartActivity activity) {
+    CartValidateStockErrorListener(CartActivity activity) {
         this.activity = activity;
     }
 

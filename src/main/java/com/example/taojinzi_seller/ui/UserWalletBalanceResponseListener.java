@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Wallet's second request listener. Only an OK, non-null reply reaches showBalance.
  */
-class UserWalletActivitySecondResponseListener implements Response.Listener<CommonResponse> {
+class UserWalletBalanceResponseListener implements Response.Listener<CommonResponse> {
     final UserWalletActivity activity;
 
-    UserWalletActivitySecondResponseListener(
+    UserWalletBalanceResponseListener(
             UserWalletActivity activity) {
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Handles the clear-cart reply. Only an OK, non-null reply reaches onClearCartSuccess.
  */
-class CartActivitySecondResponseListener implements Response.Listener<CommonResponse> {
+class CartClearResponseListener implements Response.Listener<CommonResponse> {
     final CartActivity activity;
 
-    CartActivitySecondResponseListener(CartActivity activity) {
+    CartClearResponseListener(CartActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -9,11 +9,11 @@ import java.util.Map;
  * Opens the purchase preview for one mall item; both extras are cast to String, so non-string map
  * values throw.
  */
-class GoodsItemClickListener2 implements View.OnClickListener {
+class MallItemClickListener implements View.OnClickListener {
     final MallActivity.MallAdapter owner;
     final Map goodsData;
 
-    GoodsItemClickListener2(MallActivity.MallAdapter adapter, Map map) {
+    MallItemClickListener(MallActivity.MallAdapter adapter, Map map) {
         this.owner = adapter;
         this.goodsData = map;
     }

@@ -2,10 +2,10 @@ package com.example.taojinzi_seller.ui;
 
 import android.view.View;
 
-class PurchaseOrderDetailSecondActionListener implements View.OnClickListener {
+class PurchaseOrderRemindShippingClickListener implements View.OnClickListener {
     final PurchaseOrderDetailActivity activity;
 
-    PurchaseOrderDetailSecondActionListener(PurchaseOrderDetailActivity activity) {
+    PurchaseOrderRemindShippingClickListener(PurchaseOrderDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Ends the cart loading state before reporting the network error.
  */
-class CartErrorListener2 implements Response.ErrorListener{
+class CartCheckoutErrorListener implements Response.ErrorListener{
 	final CartActivity activity;
 	
-	CartErrorListener2(CartActivity activity){
+	CartCheckoutErrorListener(CartActivity activity){
 		this.activity = activity;
 	}
 	

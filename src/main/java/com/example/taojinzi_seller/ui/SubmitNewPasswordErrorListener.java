@@ -8,10 +8,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
  * Volley error path for the second request. It closes the loading dialog before handing the error
  * to ResponseUtils.
  */
-class UserRegisterOrGetbackPasswordActivitySecondErrorListener implements Response.ErrorListener {
+class SubmitNewPasswordErrorListener implements Response.ErrorListener {
     final UserRegisterOrGetbackPasswordActivity activity;
 
-    UserRegisterOrGetbackPasswordActivitySecondErrorListener(
+    SubmitNewPasswordErrorListener(
             UserRegisterOrGetbackPasswordActivity activity) {
         this.activity = activity;
     }

@@ -7,10 +7,10 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Handles the stock check before checkout; only OK responses go on.
  */
-class CartResponseListener2 implements Response.Listener {
+class CartCheckoutResponseListener implements Response.Listener {
     final CartActivity activity;
 
-    CartResponseListener2(final CartActivity activity) {
+    CartCheckoutResponseListener(final CartActivity activity) {
         this.activity = activity;
     }
 

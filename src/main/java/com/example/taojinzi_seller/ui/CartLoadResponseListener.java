@@ -7,11 +7,11 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 /**
  * Handles the cart-load reply. Only an OK, non-null reply reaches onLoadCartSuccess.
  */
-class CartActivityFourthResponseListener implements Response.Listener<CommonResponse> {
+class CartLoadResponseListener implements Response.Listener<CommonResponse> {
     final CartActivity activity;
 
 
-    CartActivityFourthResponseListener(CartActivity activity) {
+    CartLoadResponseListener(CartActivity activity) {
         this.activity = activity;
     }
 
