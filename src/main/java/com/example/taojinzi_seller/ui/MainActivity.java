@@ -1223,7 +1223,7 @@ public class MainActivity extends BaseActivity {
 			// 群被解散
 			// 提示用户群被解散,demo省略
 			// 刷新ui
-			runOnUiThread(new RefreshMainAndGroupsAltTask(this));
+			runOnUiThread(new RefreshMainAndGroupsTask(this));
 		}
 
 		@Override
@@ -1256,7 +1256,7 @@ public class MainActivity extends BaseActivity {
 			EMNotifier.getInstance(getApplicationContext()).notifyOnNewMsg();
 
 			// 刷新ui
-			runOnUiThread(new RefreshMainAndGroupsSecondTask(this));
+			runOnUiThread(new RefreshMainAndGroupsTask(this));
 		}
 
 		@Override

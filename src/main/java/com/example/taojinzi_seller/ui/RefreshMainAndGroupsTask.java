@@ -6,7 +6,7 @@ import com.example.taojinzi_seller.util.ActivityListManage;
 
 /**
  * Refreshes the chat main screen, then re-runs the groups screen's resume logic when it is on top
- * so its list reloads.
+ * so its list reloads; no exception guard, unlike SafeRefreshMainAndGroupsTask.
  */
 class RefreshMainAndGroupsTask implements Runnable {
     final MainActivity.GroupChangeHandler owner;
@@ -23,7 +23,8 @@ class RefreshMainAndGroupsTask implements Runnable {
             activity.refreshByMain();
         }
         // Compares by class name; GroupsActivity.instance is assumed set whenever that screen is
-        // on top.
+        // on top. Calling onResume directly reloads the groups list without a real lifecycle
+        // transition.
         if (CommonUtils.getTopActivity(this.owner.activity).equals(GroupsActivity.class.getName())) {
             GroupsActivity.instance.onResume();
         }
