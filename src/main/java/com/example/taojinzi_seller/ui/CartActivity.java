@@ -180,7 +180,7 @@ public class CartActivity extends TitleActivity {
 		RemoveMchatCartRequest req = new RemoveMchatCartRequest(
 				new CartActivityResponseListener(this),
 				new CartActivityErrorListener(this));
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		param.setParameter(map);
 		map.put("id", cartId);
@@ -206,7 +206,7 @@ public class CartActivity extends TitleActivity {
 				new CartClearErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences(
 				"UserInfo", 0);
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		param.setParameter(map);
 		// A missing user_id is sent as "0".
@@ -249,7 +249,7 @@ public class CartActivity extends TitleActivity {
 				new CartValidateStockErrorListener(this));
 		SharedPreferences mchatInfo = getSharedPreferences(
 				"UserInfo", 0);
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		param.setParameter(map);
 		map.put("cart_data", data);
@@ -287,7 +287,7 @@ public class CartActivity extends TitleActivity {
 				new CartLoadErrorListener(this));
 		SharedPreferences userInfo = getSharedPreferences(
 				"UserInfo", 0);
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		param.setParameter(map);
 		map.put("user_id", (userInfo.getLong("user_id", 0)) + "");
@@ -331,7 +331,7 @@ public class CartActivity extends TitleActivity {
 	public void submitSelected() {
 		CommonRequest req = new CommonRequest(new CartResponseListener(this),
 				new CartErrorListener(this));
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> paramMap = new HashMap<String, Object>();
 		String ids = "";
 		// Joins the ids of the selected rows with commas. For example, "3,8," becomes "3,8". With
@@ -376,7 +376,7 @@ public class CartActivity extends TitleActivity {
 		}
 		cartIdAndNum = cartIdAndNum.substring(0, cartIdAndNum.length() - 1);
 		SharedPreferences userInfo = getSharedPreferences("UserInfo", MODE_PRIVATE);
-		RequestParam param = (RequestParam) req.getRequestParam();
+		RequestParam param = req.getRequestParam();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("user_id", (userInfo.getLong("user_id", 0)) + "");
 		map.put("cart_id", cartIdAndNum);
