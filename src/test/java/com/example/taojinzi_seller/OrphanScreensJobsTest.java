@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.taojinzi_seller.network.HttpCallback;
+import com.example.taojinzi_seller.network.HttpRequest;
 import com.example.taojinzi_seller.ui.AboutActivity;
 import com.example.taojinzi_seller.ui.MallActivity;
 import com.example.taojinzi_seller.ui.OrderTemplateActivity;
@@ -22,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +50,27 @@ public class OrphanScreensJobsTest extends AppTestCase {
         assertEquals(PurchasePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("2", preview.getStringExtra("goods_id"));
         assertEquals("0", preview.getStringExtra("type"));
+    }
+
+    /** The async POST helper nothing sends with: its callbacks run on the main thread, and its thread ends. */
+    @Test
+    public void asyncPostFailsOnTheMainThreadAndEnds() throws Exception {
+        Thread main = Thread.currentThread();
+        List<String> calls = new ArrayList<>();
+        new HttpRequest().requestAsync(System.getProperty("tjz.server") + "/none", "a=1", new HttpCallback() {
+            @Override
+            public void onStart() {
+                calls.add("start " + (Thread.currentThread() == main));
+            }
+
+            @Override
+            public void onFailure(Throwable error, int status, String message) {
+                calls.add(status + " " + message + " " + (Thread.currentThread() == main));
+            }
+        });
+        waitFor(() -> calls.size() == 2);
+        assertEquals("[start true, 0 服务器连接错误, code: 404 true]", calls.toString());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("RequestThread")));
     }
 
     @Test

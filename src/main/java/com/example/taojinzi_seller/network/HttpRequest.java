@@ -61,6 +61,11 @@ public class HttpRequest {
     static int MSG_SUCCESS = 0;
 
     /**
+     * 请求开始message标识
+     */
+    static int MSG_START = 1;
+
+    /**
      * 响应回调接口
      */
     HttpCallback callback;
@@ -123,24 +128,24 @@ public class HttpRequest {
                 reader.close();                                                      // 关闭数据流
 
             } else {
-                callback.onFailure(null, ERROR_SERVER, "服务器连接错误, code: " + code);
+                fail(null, ERROR_SERVER, "服务器连接错误, code: " + code);
             }
 
         } catch (UnsupportedEncodingException e) {
             Log.d(url, "UnsupportedEncodingException");
-            callback.onFailure(e, ERROR_ENCODING, e.getMessage());
+            fail(e, ERROR_ENCODING, e.getMessage());
             e.printStackTrace();
         } catch (ClientProtocolException e) {
             Log.d(url, "ClientProtocolException");
-            callback.onFailure(e, ERROR_PROTOCOL, e.getMessage());
+            fail(e, ERROR_PROTOCOL, e.getMessage());
             e.printStackTrace();
         } catch (IOException e) {
             Log.d(url, "IOException");
-            callback.onFailure(e, ERROR_IO, e.getMessage());
+            fail(e, ERROR_IO, e.getMessage());
             e.printStackTrace();
         } catch (Exception e) {
             Log.d(url, "Exception");
-            callback.onFailure(e, ERROR_UNKNOWN, e.getMessage());
+            fail(e, ERROR_UNKNOWN, e.getMessage());
             e.printStackTrace();
         }
 
@@ -149,6 +154,13 @@ public class HttpRequest {
         }
 
         return result;
+    }
+
+    /**
+     * 请求失败：交给消息处理器，在其线程回调onFailure
+     */
+    private void fail(Throwable error, int status, String message) {
+        handler.obtainMessage(MSG_FAILED, status, 0, new Object[] {error, message}).sendToTarget();
     }
 
     /**

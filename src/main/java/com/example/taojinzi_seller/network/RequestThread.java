@@ -1,6 +1,5 @@
 package com.example.taojinzi_seller.network;
 
-import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -38,20 +37,15 @@ class RequestThread extends Thread {
 
     @Override
     public void run() {
-        Looper.prepare();
         Message msg = new Message();
 
-        owner.callback.onStart();                   // 请求开始回调
+        owner.handler.sendEmptyMessage(HttpRequest.MSG_START);  // 请求开始回调
 
         String response = owner.post(url, param);   // 执行post请求
         if (response != null) {
             msg.what = HttpRequest.MSG_SUCCESS;
             msg.obj = response;
-        } else {
-            msg.what = HttpRequest.MSG_FAILED;
-        }
-
-        owner.handler.sendMessage(msg);
-        Looper.loop();
+            owner.handler.sendMessage(msg);
+        }                                           // 失败时post已发出MSG_FAILED
     }
 }

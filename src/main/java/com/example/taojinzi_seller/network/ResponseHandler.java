@@ -28,6 +28,11 @@ class ResponseHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == HttpRequest.MSG_SUCCESS) {
             owner.callback.onSuccess(AppUtils.toStringSafe(msg.obj));
+        } else if (msg.what == HttpRequest.MSG_FAILED) {
+            Object[] failure = (Object[]) msg.obj;
+            owner.callback.onFailure((Throwable) failure[0], msg.arg1, (String) failure[1]);
+        } else if (msg.what == HttpRequest.MSG_START) {
+            owner.callback.onStart();
         }
     }
 }
