@@ -94,6 +94,13 @@ public class StartLoginJobsTest extends AppTestCase {
         BackendServer.table("app_version").get(0).put("version", "2.10");
         launchApp(null);
         updateDialog().findViewById(R.id.cancel).performClick();
+
+        // a download that fails ends the update as a cancel does, and the start goes on
+        BackendServer.table("app_version").get(0).put("downloadurl", System.getProperty("tjz.server") + "/download/none");
+        loading = launchApp(null);
+        updateDialog().findViewById(R.id.ok).performClick();
+        assertEquals(GuidePageActivity.class.getName(), cls(nextIntent(loading)));
+        assertEquals("下载失败", toast());
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.net.URL;
 /**
  * Download thread of UpdateManager: saves the package at manager.apkPath (its URL) to a local file,
  * posting the percent to the progress dialog, and asks for the install when it is complete. It
- * stops when the download is cancelled.
+ * stops when the download is cancelled; a failed download ends the update as a cancel does.
  */
 class DownloadTask implements Runnable {
 
@@ -54,6 +54,8 @@ class DownloadTask implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 3: UpdateHandler then closes the dialog as its cancel button does
+			manager.updateHandler.sendEmptyMessage(3);
 		}
 	}
 }

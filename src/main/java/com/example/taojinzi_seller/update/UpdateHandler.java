@@ -2,6 +2,7 @@ package com.example.taojinzi_seller.update;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class UpdateHandler extends Handler {
 
@@ -21,6 +22,13 @@ class UpdateHandler extends Handler {
 		case 2:
 			// download finished
 			manager.installApk();
+			break;
+		case 3:
+			// download failed, unless the user cancelled it already
+			if (!manager.cancelled) {
+				Toast.makeText(manager.progressDialog.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+				new ProgressCancelExecutor(manager).execute(0);
+			}
 			break;
 		}
 	}
