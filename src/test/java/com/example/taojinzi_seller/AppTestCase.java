@@ -1,5 +1,7 @@
 package com.example.taojinzi_seller;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +13,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.example.taojinzi_seller.ui.UserLoginActivity;
 import com.example.taojinzi_seller.util.PreferenceUtils;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -58,6 +66,48 @@ public abstract class AppTestCase {
             queue.cancelAll(request -> true);
             queue.stop();
         }
+    }
+
+    /**
+     * Once the app's requests are answered, gives it a request queue on which each request whose body
+     * holds this text (none, for null) times out on the network, the rest going out as usual.
+     * Returns how often such a request was sent.
+     */
+    public static AtomicInteger timeOut(String bodyPart) {
+        AtomicInteger sent = new AtomicInteger();
+        HurlStack network = new HurlStack();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork((request, headers) -> {
+            byte[] body = request.getBody();
+            if (bodyPart != null && body != null && new String(body, UTF_8).contains(bodyPart)) {
+                sent.incrementAndGet();
+                throw new SocketTimeoutException();
+            }
+            return network.performRequest(request, headers);
+        }));
+        waitForAnswers();
+        RequestQueue old = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "requestQueue");
+        if (old != null) {
+            old.stop();
+        }
+        queue.start();
+        ReflectionHelpers.setField(RuntimeEnvironment.getApplication(), "requestQueue", queue);
+        return sent;
+    }
+
+    /** Runs the main looper until the app's request queue has answered every request it was given. */
+    public static void waitForAnswers() {
+        RequestQueue queue = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "requestQueue");
+        waitFor(() -> queue == null || ReflectionHelpers.<Set<?>>getField(queue, "mCurrentRequests").isEmpty());
+    }
+
+    /** Asks for page 2 while the network loses it, then once more with the network back. */
+    public static void losePage2ThenRetry(Runnable loadNextPage) {
+        AtomicInteger lost = timeOut("\"page\":\"2\"");
+        loadNextPage.run();
+        waitForAnswers();
+        assertTrue(lost.get() > 0);
+        timeOut(null);
+        loadNextPage.run();
     }
 
     /** Starts a screen as a device would: one that finishes in onCreate is not started or resumed. */

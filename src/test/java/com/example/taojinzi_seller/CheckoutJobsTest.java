@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -181,6 +182,11 @@ public class CheckoutJobsTest extends AppTestCase {
         Activity cart = openCart(SELLER_PHONE, SELLER_PASSWORD);
         cart.findViewById(R.id.submit).performClick();
         Activity address = follow(cart);
+        AtomicInteger sent = timeOut("createagentorderbycart"); // an order the network times out on is not sent again
+        address.findViewById(R.id.submit).performClick();
+        waitForAnswers();
+        assertEquals(1, sent.get());
+        timeOut(null);
         address.findViewById(R.id.submit).performClick();
         Intent pay = nextIntent(address);
         assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());

@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +104,14 @@ public class WalletJobsTest extends AppTestCase {
         waitFor(() -> "账户余额不足！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(withdraw.isFinishing());
         assertEquals("1580.50", sellerBalance());
+
+        // a withdrawal that times out on the network is not sent again
+        AtomicInteger sent = timeOut("withdrawscashservice");
+        money.setText("200");
+        pressButton(withdraw, "提现");
+        pressInDialog("确定");
+        waitForAnswers();
+        assertEquals(1, sent.get());
     }
 
     /** With no account bound, withdrawing first binds one, then goes on to the withdraw screen. */

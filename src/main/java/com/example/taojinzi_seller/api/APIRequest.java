@@ -66,6 +66,14 @@ public abstract class APIRequest<T> extends JsonRequest<T> implements Serializab
         return volleyResponse;
     }
 
+    /**
+     * For a request that must not run twice (a payment, recharge, withdrawal or new order): a
+     * timeout fails it rather than sending it again.
+     */
+    public void setNoRetry() {
+        setRetryPolicy(new DefaultRetryPolicy(DEFAULT_TIMEOUT_MS, 0, DEFAULT_BACKOFF_MULT));
+    }
+
     protected abstract Type getGsonType();
 
     public RequestParam getRequestParam() {

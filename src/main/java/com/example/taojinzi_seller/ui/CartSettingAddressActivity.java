@@ -370,6 +370,7 @@ public class CartSettingAddressActivity extends TitleActivity {
 	private void submitOrder(Map<String, Object> params) {
 		SharedPreferences info = this.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		CommonRequest request = new CommonRequest(new AddressResponseListener(this), new AddressErrorListener(this));
+		request.setNoRetry();
 		RequestParam requestParam = request.getRequestParam();
 		params.put("type", "" + addressType);
 		params.put("pay_name", "0");

@@ -18,6 +18,7 @@ public class BalancePayOrderRequest extends APIRequest<CommonResponse> {
 	public BalancePayOrderRequest(Response.Listener<CommonResponse> listener, Response.ErrorListener errorListener) {
 		// Method 1 is Volley's POST, so the JSON body from getBody is sent.
 		super(1, ApiEndpoints.BALANCE_PAY_ORDER, listener, errorListener);
+		setNoRetry();
 	}
 	
 	@Override

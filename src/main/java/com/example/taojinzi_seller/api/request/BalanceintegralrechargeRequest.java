@@ -18,6 +18,7 @@ public class BalanceintegralrechargeRequest extends APIRequest<CommonResponse> {
 	public BalanceintegralrechargeRequest(Response.Listener<CommonResponse> listener, Response.ErrorListener errorListener) {
 		// Method 1 is Volley's POST, so the JSON body from getBody is sent.
 		super(1, ApiEndpoints.BALANCE_INTEGRAL_RECHARGE, listener, errorListener);
+		setNoRetry();
 	}
 	
 	@Override

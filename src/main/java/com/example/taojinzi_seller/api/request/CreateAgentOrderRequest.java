@@ -17,6 +17,7 @@ public class CreateAgentOrderRequest extends APIRequest<CommonResponse> {
 	public CreateAgentOrderRequest(Response.Listener<CommonResponse> listener, Response.ErrorListener errorListener) {
 		// Method 1 is Volley's POST, so the JSON body from getBody is sent.
 		super(1, ApiEndpoints.CREATE_AGENT_ORDER, listener, errorListener);
+		setNoRetry();
 	}
 	
 	@Override

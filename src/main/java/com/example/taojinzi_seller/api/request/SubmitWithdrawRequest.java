@@ -22,6 +22,7 @@ public class SubmitWithdrawRequest extends APIRequest<CommonResponse>{
 			errorListener) {
 		super(Method.POST,
               ApiEndpoints.WITHDRAWS_CASH_SERVICE, listener, errorListener);
+		setNoRetry();
 	}
 
 	public int getDeviceType() {
