@@ -188,6 +188,15 @@ public class DataCustomerJobsTest extends AppTestCase {
         apply.findViewById(R.id.processing_area).performClick();
         waitFor(() -> apply.findViewById(R.id.loading_page).getVisibility() != View.VISIBLE);
         assertEquals(3, rows(applicants));
+
+        // eleven applicants: a second page that is lost on the network is asked for again
+        for (int i = 0; i < 8; i++) {
+            BackendServer.table("applicants").add(new HashMap<String, Object>(BackendServer.table("applicants").get(0)));
+        }
+        apply.findViewById(R.id.processing_area).performClick();
+        waitFor(() -> rows(applicants) == 10);
+        losePage2ThenRetry(() -> scrollToEnd(apply));
+        waitFor(() -> rows(applicants) == 11);
     }
 
     @Test
@@ -236,7 +245,7 @@ public class DataCustomerJobsTest extends AppTestCase {
         assertEquals("吴小姐", text(wu, R.id.name));
         wu.findViewById(R.id.dial).performClick();
         assertEquals("tel:13900000021", nextIntent(clients).getDataString());
-        scrollToEnd(root);
+        losePage2ThenRetry(() -> scrollToEnd(root));
         waitFor(() -> rows(list(root)) == 12);
 
         PullToRefreshListView pull = root.findViewById(R.id.listview);

@@ -117,12 +117,12 @@ public class StoreJobsTest extends AppTestCase {
         MyStoreActivity store = openStore(SELLER_PHONE, SELLER_PASSWORD);
         ListView orders = tabList(store, 1);
         waitFor(() -> count(orders) == 10);
-        scrollToEnd(orders);
+        losePage2ThenRetry(() -> scrollToEnd(orders));
         waitFor(() -> count(orders) == 14);
         ListView goods = tabList(store, 0);
         Object inventory = store.getSupportFragmentManager().findFragmentByTag(tabTag(0));
         waitFor(() -> count(goods) == 10);
-        scrollToEnd(goods);
+        losePage2ThenRetry(() -> scrollToEnd(goods));
         waitFor(() -> count(goods) == 12);
         scrollToEnd(goods);
         waitFor(() -> ReflectionHelpers.<Boolean>getField(inventory, "isLoadingMore"));

@@ -7,8 +7,8 @@ import com.android.volley.VolleyError;
 import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
- * Clears the same indicator as the success path on network failure. Unlike the empty-page case,
- * page is not rolled back, so the failed page is skipped.
+ * Clears the same indicator as the success path on network failure. As in the empty-page case, a
+ * failed page load rolls page back, so the failed page is asked for again.
  */
 class GoodsErrorListener implements Response.ErrorListener{
 	final GoodsListFragment fragment;
@@ -24,6 +24,7 @@ class GoodsErrorListener implements Response.ErrorListener{
 		Message message = new Message();
 		if(!refresh){
 			message.what = 1;
+			fragment.page--;
 		}else{
 			message.what = 0;
 		}

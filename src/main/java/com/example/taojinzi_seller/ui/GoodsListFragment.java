@@ -83,7 +83,7 @@ public class GoodsListFragment extends BaseFragment implements View.OnClickListe
 	 * Always holds the number of the next page to request, because loadGoods post-increments it
 	 * after putting it in the request.
 	 */
-	private int page = 1;	/**Listview的当前页。*/
+	int page = 1;	/**Listview的当前页。*/
 	/**
 	 * Despite the name, true means the last page came back empty, so scrolling to the bottom stops
 	 * asking for more until a refresh clears it.

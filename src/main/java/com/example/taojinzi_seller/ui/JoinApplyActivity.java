@@ -108,7 +108,7 @@ public class JoinApplyActivity extends BaseActivity {
 	 * Next page to request, starting at 1. loadApplyList sends the current value and then
 	 * increments it.
 	 */
-	private int page = 1;
+	int page = 1;
 	/**
 	 * Tab whose style is currently highlighted. updateTabStyle uses it to un-highlight the old tab
 	 * before overwriting it.

@@ -21,6 +21,7 @@ class JoinApplyErrorListener implements Response.ErrorListener {
         Message message = new Message();
         if (!refresh) {
             message.what = 1;
+            activity.page--;
         } else {
             message.what = 0;
         }

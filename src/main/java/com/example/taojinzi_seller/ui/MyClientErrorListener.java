@@ -6,7 +6,8 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * On a network error it stops whichever progress UI the request started: the loading view for
- * paging, the pull-to-refresh header for a refresh.
+ * paging, the pull-to-refresh header for a refresh. A failed page load steps page back, so the
+ * same page is asked for again.
  */
 class MyClientErrorListener implements Response.ErrorListener {
 
@@ -23,6 +24,7 @@ class MyClientErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror) {
         if (!refreshing) {
             activity.loadingStop();
+            activity.page--;
         } else {
             activity.refreshListView.onRefreshComplete();
         }

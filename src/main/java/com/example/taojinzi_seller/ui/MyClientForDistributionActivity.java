@@ -36,7 +36,7 @@ public class MyClientForDistributionActivity extends TitleActivity {
 	private ListView listView;
 	private Bitmap loadingBitmap;
 	PullToRefreshListView refreshListView;
-	private int page = 1;
+	int page = 1;
 
 	private List<Map<String, ?>> clients = new ArrayList<Map<String, ?>>();
 	private ClientListAdapter adapter = null;

@@ -8,7 +8,7 @@ import com.example.taojinzi_seller.util.ResponseUtils;
 
 /**
  * On a network error it stops the same indicator as the success path, then reports the error.
- * pageNumber is not stepped back.
+ * A failed page load steps pageNumber back, so the same page is asked for again.
  */
 class PurchaseGoodsErrorListener implements Response.ErrorListener {
     final PurchaseGoodsListFragment fragment;
@@ -24,6 +24,7 @@ class PurchaseGoodsErrorListener implements Response.ErrorListener {
         Message msg = new Message();
         if (!isRefresh) {
             msg.what = 1;
+            fragment.pageNumber--;
         } else {
             msg.what = 0;
         }

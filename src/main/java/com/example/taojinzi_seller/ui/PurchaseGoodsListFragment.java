@@ -51,7 +51,7 @@ public class PurchaseGoodsListFragment extends BaseFragment {
     private ListView listView;
     private FinalBitmap bitmapLoader;
     private Bitmap defaultBitmap;
-    private int pageNumber = 1;
+    int pageNumber = 1;
     private static final int MODE_REFRESH = 0;
     private static final int MODE_LOAD_MORE = 1;
     private static final int MODE_EXTRA = 2;
