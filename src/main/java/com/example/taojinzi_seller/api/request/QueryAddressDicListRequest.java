@@ -8,7 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 /**
- * Unlike the other requests, this one passes an empty URL rather than an ApiEndpoints constant.
+ * Goes to WS_SERVICE_URL like every request, with an empty sns: the caller sets the province, city
+ * or area service.
  */
 public class QueryAddressDicListRequest extends APIRequest<CommonResponse> {
 	

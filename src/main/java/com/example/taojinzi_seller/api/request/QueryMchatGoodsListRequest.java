@@ -8,7 +8,8 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 /**
- * Request that POSTs with an empty URL and hands the reply to the listener as a CommonResponse.
+ * POSTs to WS_SERVICE_URL with an empty sns, which the caller sets, and hands the reply to the
+ * listener as a CommonResponse.
  */
 public class QueryMchatGoodsListRequest extends APIRequest<CommonResponse> {
 
